@@ -243,7 +243,7 @@ public class ImagesViewPagerActivity extends BaseActivity implements View.OnClic
 						selTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_radio_off, 0, 0, 0);
 					}else{
 						if (StickyGridAdapter.mSelectedImage.size() >= SelectPicActivity.MAX_SEL_ENABLE) {
-							 Toast.makeText(v.getContext(), "图片已经超过"+PicSelActivity.MAX_SEL_ENABLE +"张", Toast.LENGTH_SHORT).show();
+							 Toast.makeText(v.getContext(), "图片已经超过"+SelectPicActivity.MAX_SEL_ENABLE +"张", Toast.LENGTH_SHORT).show();
 							 return;
 							}else{
 								StickyGridAdapter.mSelectedImage.add(mGirdList.get(indext));
@@ -258,7 +258,7 @@ public class ImagesViewPagerActivity extends BaseActivity implements View.OnClic
 						selTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_radio_off, 0, 0, 0);
 					}else{
 						if (StickyGridAdapter.mSelectedImage.size() >= SelectPicActivity.MAX_SEL_ENABLE) {
-						 Toast.makeText(v.getContext(), "图片已经超过"+PicSelActivity.MAX_SEL_ENABLE +"张", Toast.LENGTH_SHORT).show();
+						 Toast.makeText(v.getContext(), "图片已经超过"+SelectPicActivity.MAX_SEL_ENABLE +"张", Toast.LENGTH_SHORT).show();
 						 return;
 					 }else{
 						 StickyGridAdapter.mSelectedImage.add(list.get(indext));

@@ -285,25 +285,25 @@ public class JourListActivity extends BaseActivity implements AbsListView.OnScro
 					size = picList.size();
 				if (size==1){
 					vi = inflater.inflate(R.layout.jour_item_1, null);
-					ImageView iv1 = (ImageView) vi.findViewById(R.id.pic01);
+					ImageView iv1 = (ImageView) vi.findViewById(R.jour.pic01);
 					setImage(picList.get(0).getmUrl(),iv1);
 				}else if (size==2){
 					vi = inflater.inflate(R.layout.jour_item_2, null);
-					ImageView iv1 = (ImageView) vi.findViewById(R.id.pic01);
-					ImageView iv2 = (ImageView) vi.findViewById(R.id.pic02);
+					ImageView iv1 = (ImageView) vi.findViewById(R.jour.pic01);
+					ImageView iv2 = (ImageView) vi.findViewById(R.jour.pic02);
 					setImage(picList.get(0).getmUrl(),iv1);
 					setImage(picList.get(1).getmUrl(),iv2);
 				}else{
 					vi = inflater.inflate(R.layout.jour_item_9, null);
-					ImageView iv1 = (ImageView) vi.findViewById(R.id.pic01);
-					ImageView iv2 = (ImageView) vi.findViewById(R.id.pic02);
-					ImageView iv3 = (ImageView) vi.findViewById(R.id.pic03);
-					ImageView iv4 = (ImageView) vi.findViewById(R.id.pic04);
-					ImageView iv5 = (ImageView) vi.findViewById(R.id.pic05);
-					ImageView iv6 = (ImageView) vi.findViewById(R.id.pic06);
-					ImageView iv7 = (ImageView) vi.findViewById(R.id.pic07);
-					ImageView iv8 = (ImageView) vi.findViewById(R.id.pic08);
-					ImageView iv9 = (ImageView) vi.findViewById(R.id.pic09);
+					ImageView iv1 = (ImageView) vi.findViewById(R.jour.pic01);
+					ImageView iv2 = (ImageView) vi.findViewById(R.jour.pic02);
+					ImageView iv3 = (ImageView) vi.findViewById(R.jour.pic03);
+					ImageView iv4 = (ImageView) vi.findViewById(R.jour.pic04);
+					ImageView iv5 = (ImageView) vi.findViewById(R.jour.pic05);
+					ImageView iv6 = (ImageView) vi.findViewById(R.jour.pic06);
+					ImageView iv7 = (ImageView) vi.findViewById(R.jour.pic07);
+					ImageView iv8 = (ImageView) vi.findViewById(R.jour.pic08);
+					ImageView iv9 = (ImageView) vi.findViewById(R.jour.pic09);
 					if (size==3){
 						setImage(picList.get(0).getsUrl(),iv1);
 						setImage(picList.get(1).getsUrl(),iv2);
@@ -388,7 +388,7 @@ public class JourListActivity extends BaseActivity implements AbsListView.OnScro
 				}
 			}else{
 				vi = inflater.inflate(R.layout.jour_item_1, null);
-				ImageView iv1 = (ImageView) vi.findViewById(R.id.pic01);
+				ImageView iv1 = (ImageView) vi.findViewById(R.jour.pic01);
 				iv1.setVisibility(View.GONE);
 			}
 			
@@ -399,14 +399,14 @@ public class JourListActivity extends BaseActivity implements AbsListView.OnScro
 				picType.setImageResource(R.drawable.j_type_3);
 			}
 			
-			TextView tv1 =(TextView)vi.findViewById(R.id.text1);
+			TextView tv1 =(TextView)vi.findViewById(R.item.text1);
 			if (item.getTextDesp()!=null && (!item.getTextDesp().equals(""))){
 				faceParser(item.getTextDesp(),tv1);
 			}else{
 				tv1.setVisibility(View.GONE);
 			}
 			
-			TextView creator =(TextView)vi.findViewById(R.id.creator);
+			TextView creator =(TextView)vi.findViewById(R.jour.creator);
 			if (item.getUser() != null){
 				if (item.getUser().getId() == user.getId()){
 					creator.setText("我");
@@ -415,29 +415,29 @@ public class JourListActivity extends BaseActivity implements AbsListView.OnScro
 				}
 			}
 			
-			TextView jour_when =(TextView)vi.findViewById(R.id.jour_when);
+			TextView jour_when =(TextView)vi.findViewById(R.jour.jour_when);
 			jour_when.setText(item.getCreateTime());
 			
-			TextView cmt_num =(TextView)vi.findViewById(R.id.cmt_num);
+			TextView cmt_num =(TextView)vi.findViewById(R.jour.cmt_num);
 			cmt_num.setText("+"+item.getCommentNum());
 			
-			TextView like_num =(TextView)vi.findViewById(R.id.like_num);
+			TextView like_num =(TextView)vi.findViewById(R.jour.like_num);
 			like_num.setText("+"+item.getPraiseNum());
 			
 			String[] s = DateUtil.date2Str(item.getJourWhen());
-			TextView time1 =(TextView)vi.findViewById(R.id.time1);
+			TextView time1 =(TextView)vi.findViewById(R.jour.time1);
 			time1.setText(s[0]+s[1]);
-			TextView time2 =(TextView)vi.findViewById(R.id.time2);
+			TextView time2 =(TextView)vi.findViewById(R.jour.time2);
 			time2.setText(s[2]);
 			
-			TextView time3 =(TextView)vi.findViewById(R.id.time3);
+			TextView time3 =(TextView)vi.findViewById(R.jour.time3);
 			time3.setText(DateUtil.abBirth2Str(ParameterConfig.relation.getBaby().getBirthday(),item.getJourWhen()));
 			
 		    if (item.getTag()!=null&&item.getTag().getId()>0){
 		    	Tag t = TagUtil.getTag(JourListActivity.this,item.getTag().getId());
 		    	if (t!=null){
-			    	LinearLayout tagLL =(LinearLayout)vi.findViewById(R.id.tag_ll);
-					TextView tagView =(TextView)vi.findViewById(R.id.tag_name);
+			    	LinearLayout tagLL =(LinearLayout)vi.findViewById(R.jour.tag_ll);
+					TextView tagView =(TextView)vi.findViewById(R.jour.tag_name);
 					tagLL.setVisibility(View.VISIBLE);
 					if (t.getfId()==2){
 						tagView.setText("第一次"+t.getName());

@@ -43,6 +43,7 @@ public class PhotoListActivity extends BaseActivity implements QActivityListener
 		
 		memberService=new MemberService(this,this);
 		gridview = (GridView) findViewById(R.id.gridview);
+		tv = (TextView) findViewById(R.id.titlebar_tv_title);
 		 
 		list = new ArrayList<HashMap<String, Object>>();
 		Intent intent = getIntent();

@@ -46,6 +46,7 @@ import com.lanrarel.qbaby.activity.model.Tag;
 import com.lanrarel.qbaby.activity.model.ThirdParty;
 import com.lanrarel.qbaby.activity.model.User;
 import com.lanrarel.qbaby.activity.model.Vaccine;
+import com.lanrarel.qbaby.activity.utils.ApiURLMaps;
 import com.lanrarel.qbaby.activity.utils.JsonUtil;
 import com.lanrarel.qbaby.activity.utils.ParameterConfig;
 import com.lanrarel.qbaby.activity.utils.net.ConnectionUtil;
@@ -187,6 +188,12 @@ public class MemberService implements QApiRequestListener{
 	 */
 	public void setStrVideoPath(String strVideoPath) {
 		this.strVideoPath = strVideoPath;
+	}
+	public Jour getJour() {
+		return jour;
+	}
+	public void setJour(Jour jour) {
+		this.jour = jour;
 	}
 	public final static String QSendInventTag="QSendInventTag";
 	public final static String QGetInventCodeTag="QGetInventCodeTag";
@@ -1310,7 +1317,7 @@ public class MemberService implements QApiRequestListener{
 		}
 	
 		reqe.setRequestTag(MemberService.QuploadTag);
-		ConnectionUtil.postUrl(reqe, this, params,"http://www.app.example/mumu3/Upload");
+		ConnectionUtil.postUrl(reqe, this, params,ApiURLMaps.getBaseURL() + "Upload");
     }
     
 	public void sendImagesUpload(String path, String fileKey, String RequestURL,
@@ -1332,7 +1339,7 @@ public class MemberService implements QApiRequestListener{
 			e.printStackTrace();
 		}
     	reqe.setRequestTag(MemberService.QuploadTag);
-		ConnectionUtil.postUrl(reqe, this, params, "http://www.app.example/mumu3/Upload");
+		ConnectionUtil.postUrl(reqe, this, params, ApiURLMaps.getBaseURL() + "Upload");
     }
 
     private String getFileExtension(String strFileName)

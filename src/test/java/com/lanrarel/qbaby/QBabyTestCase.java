@@ -1,0 +1,129 @@
+package com.lanrarel.qbaby;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanrarel.qbaby.activity.listener.QActivityListener;
+import com.lanrarel.qbaby.activity.model.Area;
+import com.lanrarel.qbaby.activity.model.User;
+import com.lanrarel.qbaby.activity.service.MemberService;
+import com.lanrarel.qbaby.activity.utils.JsonUtil;
+import com.lanrarel.qbaby.activity.utils.ParameterConfig;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import server.QBabyServer;
+
+/**
+ * The app against the stand-in server: one server for the whole run, the app's
+ * process-wide state cleared before each test, and ways to wait for the network.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class QBabyTestCase {
+
+	protected static QBabyServer server;
+	private static int users;
+
+	@Before
+	public void startServer() throws Exception {
+		if (server == null) {
+			server = QBabyServer.start(0, null);
+		}
+		System.setProperty("qbaby.server", server.getBaseUrl());
+		Field rqt = JsonUtil.class.getDeclaredField("rqtMsg");
+		rqt.setAccessible(true);
+		rqt.set(null, null);
+		ParameterConfig.relation = null;
+		ParameterConfig.area = new Area();
+		ParameterConfig.isLogin = false;
+		ParameterConfig.SR_LOG = null;
+		ParameterConfig.selectedPicList.clear();
+	}
+
+	/** Runs the main looper until the condition holds (the network answers on other threads). */
+	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A MemberService whose last answer is kept: the request tag, or "F" + the error. */
+	protected static class Call implements QActivityListener {
+		public final MemberService service = new MemberService(RuntimeEnvironment.getApplication(), this);
+		public String answer;
+
+		public void onAPIDataSuccess(String tag) {
+			answer = tag;
+		}
+
+		public void onAPIDataFailure(String error, String tag) {
+			answer = "F" + error;
+		}
+
+		public String await() throws Exception {
+			waitUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return answer != null;
+				}
+			});
+			String a = answer;
+			answer = null;
+			return a;
+		}
+	}
+
+	/** Registers a new account through the app and logs it in, as RegisterActivity and LoginActivity do. */
+	protected static User signUp() throws Exception {
+		User user = new User();
+		user.setName("u" + System.nanoTime() + (users++));
+		user.setPassword("pw");
+		user.setNickname("妈妈" + users);
+		Call call = new Call();
+		call.service.sendRegister(user);
+		assertEquals(MemberService.QRegisterTag, call.await());
+		call.service.sendLoginRequest(user);
+		assertEquals(MemberService.QLoginRequestTag, call.await());
+		return user;
+	}
+
+	/** The activity the given one started last, created and resumed. */
+	protected static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}
