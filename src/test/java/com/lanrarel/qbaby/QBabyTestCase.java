@@ -69,7 +69,7 @@ public abstract class QBabyTestCase {
 	}
 
 	/** A MemberService whose last answer is kept: the request tag, or "F" + the error. */
-	protected static class Call implements QActivityListener {
+	public static class Call implements QActivityListener {
 		public final MemberService service = new MemberService(RuntimeEnvironment.getApplication(), this);
 		public String answer;
 
