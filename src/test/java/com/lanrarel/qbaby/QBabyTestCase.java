@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.lanrarel.qbaby.activity.listener.QActivityListener;
 import com.lanrarel.qbaby.activity.model.Area;
+import com.lanrarel.qbaby.activity.model.Baby;
+import com.lanrarel.qbaby.activity.model.Relationship;
 import com.lanrarel.qbaby.activity.model.User;
 import com.lanrarel.qbaby.activity.service.MemberService;
 import com.lanrarel.qbaby.activity.utils.JsonUtil;
@@ -45,6 +47,11 @@ public abstract class QBabyTestCase {
 			server = QBabyServer.start(0, null);
 		}
 		System.setProperty("qbaby.server", server.getBaseUrl());
+		clearAppState();
+	}
+
+	/** What a new process of the app starts with (the database and preferences stay). */
+	protected static void clearAppState() throws Exception {
 		Field rqt = JsonUtil.class.getDeclaredField("rqtMsg");
 		rqt.setAccessible(true);
 		rqt.set(null, null);
@@ -105,6 +112,25 @@ public abstract class QBabyTestCase {
 		call.service.sendLoginRequest(user);
 		assertEquals(MemberService.QLoginRequestTag, call.await());
 		return user;
+	}
+
+	/** Adds a baby whose mother is the logged-in user, through the app as BabyAddActivity does; it becomes the current baby. */
+	protected static Relationship addBaby(String nickname) throws Exception {
+		Relationship r = new Relationship();
+		Baby baby = new Baby();
+		baby.setNickname(nickname);
+		baby.setBirthday("2014-03-01");
+		r.setBaby(baby);
+		r.setUser(new User(JsonUtil.getUserId()));
+		r.setIsCreater(1);
+		r.setIsFamily(1);
+		r.setIsParent(1);
+		r.setRoleType("妈妈");
+		r.setRoleName("妈妈");
+		Call call = new Call();
+		call.service.sendAddBaby(r);
+		assertEquals(MemberService.QAddBabyTag, call.await());
+		return ParameterConfig.relation;
 	}
 
 	/** The activity the given one started last, created and resumed. */
