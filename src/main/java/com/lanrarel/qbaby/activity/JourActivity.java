@@ -412,7 +412,7 @@ public class JourActivity extends BaseActivity implements UploadUtil.OnUploadPro
 						if(position-3 < 0){
 							return ;	
 						}
-						if(position >= picList.size()){ 
+						if(position-3 >= picList.size()){ 
 							return ;
 						}
 						images = picList;

@@ -93,6 +93,13 @@ public class JourSearchActivity extends BaseActivity implements QActivityListene
 			}
 		});
 
+		// 宝宝的全部照片
+		findViewById(R.search.all).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				startActivity(new Intent(JourSearchActivity.this, PhotoListActivity.class));
+			}
+		});
+
 		// 照片月份 → 照片列表
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -109,7 +116,7 @@ public class JourSearchActivity extends BaseActivity implements QActivityListene
 	}
 
 	/**
-	 * 点击选日期，长按清除；日期变了就重新取这段时间的标签
+	 * 点击选日期；日期变了就重新取这段时间的标签
 	 */
 	private void setDatePick(final TextView tv) {
 		tv.setOnClickListener(new View.OnClickListener() {
@@ -117,14 +124,6 @@ public class JourSearchActivity extends BaseActivity implements QActivityListene
 				DatePickDialogUtil datePicKDialog = new DatePickDialogUtil(
 						JourSearchActivity.this, tv.getText().toString());
 				datePicKDialog.datePicKDialog(tv);
-			}
-		});
-		tv.setOnLongClickListener(new View.OnLongClickListener() {
-			public boolean onLongClick(View v) {
-				if (tv.length() > 0) {
-					tv.setText("");
-				}
-				return true;
 			}
 		});
 		tv.addTextChangedListener(new TextWatcher() {
@@ -135,15 +134,10 @@ public class JourSearchActivity extends BaseActivity implements QActivityListene
 			}
 
 			public void afterTextChanged(Editable s) {
-				String from = getText(tvFrom);
-				String to = getText(tvTo);
-				if (from != null && to != null && from.compareTo(to) > 0) {
-					return;//日期颠倒，搜索时再提示
-				}
 				SearchFactor factor = new SearchFactor();
 				factor.setBabyId(babyId);
-				factor.setFromDate(from);
-				factor.setToDate(to);
+				factor.setFromDate(getText(tvFrom));
+				factor.setToDate(getText(tvTo));
 				memberService.sendGetJourTags(factor);
 			}
 		});
@@ -161,10 +155,6 @@ public class JourSearchActivity extends BaseActivity implements QActivityListene
 
 		if (word == null && from == null && to == null && tag == null) {
 			DisplayToast("请填写搜索的内容~");
-			return;
-		}
-		if (from != null && to != null && from.compareTo(to) > 0) {
-			DisplayToast("开始日期不能晚于结束日期~");
 			return;
 		}
 
