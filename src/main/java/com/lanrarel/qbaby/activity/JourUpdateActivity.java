@@ -1039,6 +1039,7 @@ public class JourUpdateActivity extends BaseActivity implements
                 }
             }
         }
+        imageBeans = medias;// 上传队列只有新加的照片
         if(reRecord && (fcnId == 3 || fcnId == 5)){
             try {
                 File file = new File(myRecAudioFile.getPath());

@@ -102,11 +102,12 @@ public class ViewPagerActivity extends BaseActivity implements
 	 */
 	private void initView() {
 		page = (TextView) findViewById(R.id.viewpager_tv_page);
-		page.setText("1" + "/" + picList.size());
+		page.setText((currentPosition + 1) + "/" + picList.size());
 		pageadapter = new ViewPagerAdapter(this, picList);
 		mViewPager.setAdapter(pageadapter);
 		progressBar.setVisibility(ProgressBar.GONE);
 		mViewPager.setCurrentItem(currentPosition);
+		indext = currentPosition;
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
