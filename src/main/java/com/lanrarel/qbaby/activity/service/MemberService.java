@@ -2217,7 +2217,7 @@ public class MemberService implements QApiRequestListener{
 				nListener.onAPIDataFailure("数据异常",
 						request.getRequestTag());
 			}
-		}else if(request.getRequestTag().equals(MemberService.QModifyBSexTag)){
+		}else if(request.getRequestTag().equals(MemberService.QModifyBSexTag) || request.getRequestTag().equals(MemberService.QModifyBBirthdayTag)){
 			if(result instanceof QLoginResponse){
 				QLoginResponse mResponse = (QLoginResponse)result;
 				if(mResponse !=null){
