@@ -113,6 +113,7 @@ public class BabyNewsFocusActivity extends BaseActivity implements
 				factor.setFromDate(fromDate);
 				factor.setToDate(toDate);
 				factor.setSortId("71");
+				adapter = null;
 				plist = new ArrayList<BabyNews>();
 				tvs[0].setTextColor(Color.parseColor("#fb135c"));
 				tvs[1].setTextColor(Color.parseColor("#bfbfbf"));
@@ -136,6 +137,7 @@ public class BabyNewsFocusActivity extends BaseActivity implements
 				factor.setFromDate(fromDate);
 				factor.setToDate(toDate);
 				factor.setSortId("72");
+				adapter = null;
 				plist = new ArrayList<BabyNews>();
 				tvs[0].setTextColor(Color.parseColor("#bfbfbf"));
 				tvs[1].setTextColor(Color.parseColor("#fb135c"));
@@ -159,6 +161,7 @@ public class BabyNewsFocusActivity extends BaseActivity implements
 				factor.setFromDate(fromDate);
 				factor.setToDate(toDate);
 				factor.setSortId("73");
+				adapter = null;
 				plist = new ArrayList<BabyNews>();
 				tvs[0].setTextColor(Color.parseColor("#bfbfbf"));
 				tvs[1].setTextColor(Color.parseColor("#bfbfbf"));

@@ -110,7 +110,6 @@ public class SearchResultActivity extends BaseActivity  implements
 								bundle.putString("titleRe", item.getTitle());
 								bundle.putString("subtitle", "关键词："+item.getKeyWord());
 								bundle.putString("id", item.getId()+"");
-								bundle.putString("id", "1");
 								bundle.putString("typeid", "1");
 								bundle.putString("type", "1");
 								intent.putExtras(bundle);
