@@ -6,6 +6,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import com.baidu.location.LocationClient;
+import com.tencent.tauth.Tencent;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -31,6 +32,8 @@ public class QBabyApplication extends Application {
 		super.onCreate();
 		instance = this;
 		mLocationClient = new LocationClient(this);
+		// QQ分享和登录
+		LoginActivity.mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 

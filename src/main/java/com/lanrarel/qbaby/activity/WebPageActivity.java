@@ -28,7 +28,6 @@ import com.lanrarel.qbaby.base.BaseActivity;
 import com.lanrarel.qbaby.db.DatabaseHelper;
 import com.tencent.open.utils.ThreadManager;
 import com.tencent.tauth.IUiListener;
-import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -64,9 +63,6 @@ public class WebPageActivity extends BaseActivity implements QActivityListener {
 
 		db = new DatabaseHelper(this);
 		memberService = new MemberService(this, this);
-		if (LoginActivity.mTencent == null) {
-			LoginActivity.mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
-		}
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
 		if (bundle != null) {

@@ -314,7 +314,6 @@ public class ParentingTest extends QBabyTestCase {
 	@Test
 	public void articlePageLoadsTheArticleFavouritesItOnceAndShares() throws Exception {
 		View tool = toolTab();
-		LoginActivity.mTencent = null; // LoginActivity never ran in this process: the user was logged in at start
 		WebPageActivity web = article(main, tool.findViewById(R.id.re_rl2));
 		assertEquals(new DatabaseHelper(web).getConfigs().get(3).getKeyValue() + "pages/news.html?id=2",
 				shadowOf((WebView) web.findViewById(R.id.myWebView1)).getLastLoadedUrl());
