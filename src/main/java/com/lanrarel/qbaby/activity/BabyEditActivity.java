@@ -231,6 +231,7 @@ public class BabyEditActivity extends BaseActivity implements OnUploadProcessLis
 		}
 		if(ParameterConfig.relation != null ){
 			babyName.setText(ParameterConfig.relation.getBaby().getNickname());
+			babyRelation.setText(ParameterConfig.relation.getRoleName());
 		}
 
 	}

@@ -13,6 +13,7 @@ import com.lanrarel.qbaby.activity.listener.QActivityListener;
 import com.lanrarel.qbaby.activity.model.Baby;
 import com.lanrarel.qbaby.activity.service.MemberService;
 import com.lanrarel.qbaby.activity.utils.GlobalUtils;
+import com.lanrarel.qbaby.activity.utils.ParameterConfig;
 import com.lanrarel.qbaby.base.BaseActivity;
 
 public class BabyMNicknameActivity extends BaseActivity implements QActivityListener{
@@ -112,6 +113,7 @@ public class BabyMNicknameActivity extends BaseActivity implements QActivityList
 	public void onAPIDataSuccess(String requestTag) {
     	if (requestTag.equals("QModifyBNicknameTag")) {
     		DisplayToast("修改成功");	
+    		if (ParameterConfig.relation != null) ParameterConfig.relation.getBaby().setNickname(nickname);//修改界面onResume从这里取
     		memberService.sendGetBaby(babyId);
     		Intent intent = new Intent(BabyMNicknameActivity.this, BabyEditActivity.class);
     		Bundle bundle = new Bundle();

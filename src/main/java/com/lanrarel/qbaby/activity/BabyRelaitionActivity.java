@@ -15,6 +15,7 @@ import com.lanrarel.qbaby.activity.model.Relationship;
 import com.lanrarel.qbaby.activity.model.User;
 import com.lanrarel.qbaby.activity.service.MemberService;
 import com.lanrarel.qbaby.activity.utils.GlobalUtils;
+import com.lanrarel.qbaby.activity.utils.ParameterConfig;
 import com.lanrarel.qbaby.base.BaseActivity;
 
 public class BabyRelaitionActivity extends BaseActivity implements QActivityListener{
@@ -367,6 +368,7 @@ public class BabyRelaitionActivity extends BaseActivity implements QActivityList
 
 	    	String rn = rname.getText().toString();
 	    	bundle.putString("relation", rn);
+	    	if(ParameterConfig.relation != null) ParameterConfig.relation.setRoleName(rn);//修改界面onResume从这里取
 	    	
 	    	intent.putExtras(bundle);
        
