@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.lanrarel.qbaby.activity.listener.QActivityListener;
 import com.lanrarel.qbaby.activity.model.Area;
+import com.lanrarel.qbaby.activity.model.Baby;
+import com.lanrarel.qbaby.activity.model.Relationship;
 import com.lanrarel.qbaby.activity.model.User;
 import com.lanrarel.qbaby.activity.service.MemberService;
 import com.lanrarel.qbaby.activity.utils.JsonUtil;
@@ -105,6 +107,20 @@ public abstract class QBabyTestCase {
 		call.service.sendLoginRequest(user);
 		assertEquals(MemberService.QLoginRequestTag, call.await());
 		return user;
+	}
+
+	/** Adds a baby (born on the given day, the user its mother) through the app; it becomes the default baby. */
+	protected static int addBaby(String birthday) throws Exception {
+		Relationship relation = new Relationship();
+		Baby baby = new Baby();
+		baby.setNickname("宝宝");
+		baby.setBirthday(birthday);
+		relation.setBaby(baby);
+		relation.setRoleType("妈妈");
+		Call call = new Call();
+		call.service.sendAddBaby(relation);
+		assertEquals(MemberService.QAddBabyTag, call.await());
+		return ParameterConfig.relation.getBaby().getId();
 	}
 
 	/** The activity the given one started last, created and resumed. */
