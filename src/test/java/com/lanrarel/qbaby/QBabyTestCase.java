@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lanrarel.qbaby.activity.MainFramentActvity;
 import com.lanrarel.qbaby.activity.listener.QActivityListener;
 import com.lanrarel.qbaby.activity.model.Area;
 import com.lanrarel.qbaby.activity.model.Baby;
@@ -47,6 +48,11 @@ public abstract class QBabyTestCase {
 			server = QBabyServer.start(0, null);
 		}
 		System.setProperty("qbaby.server", server.getBaseUrl());
+		clearAppState();
+	}
+
+	/** What a new process of the app starts with (the database and preferences stay). */
+	protected static void clearAppState() throws Exception {
 		Field rqt = JsonUtil.class.getDeclaredField("rqtMsg");
 		rqt.setAccessible(true);
 		rqt.set(null, null);
@@ -109,18 +115,30 @@ public abstract class QBabyTestCase {
 		return user;
 	}
 
-	/** Adds a baby (born on the given day, the user its mother) through the app; it becomes the default baby. */
-	protected static int addBaby(String birthday) throws Exception {
-		Relationship relation = new Relationship();
+	/** Adds a baby whose mother is the logged-in user, through the app as BabyAddActivity does; it becomes the current baby. */
+	protected static Relationship addBaby(String nickname) throws Exception {
+		Relationship r = new Relationship();
 		Baby baby = new Baby();
-		baby.setNickname("宝宝");
-		baby.setBirthday(birthday);
-		relation.setBaby(baby);
-		relation.setRoleType("妈妈");
+		baby.setNickname(nickname);
+		baby.setBirthday("2014-03-01");
+		r.setBaby(baby);
+		r.setUser(new User(JsonUtil.getUserId()));
+		r.setIsCreater(1);
+		r.setIsFamily(1);
+		r.setIsParent(1);
+		r.setRoleType("妈妈");
+		r.setRoleName("妈妈");
 		Call call = new Call();
-		call.service.sendAddBaby(relation);
+		call.service.sendAddBaby(r);
 		assertEquals(MemberService.QAddBabyTag, call.await());
-		return ParameterConfig.relation.getBaby().getId();
+		return ParameterConfig.relation;
+	}
+
+	/** The main tabs as the logged-in user sees them after the splash, on the diary tab. */
+	protected static MainFramentActvity mainTabs() {
+		MainFramentActvity main = Robolectric.buildActivity(MainFramentActvity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
 	}
 
 	/** The activity the given one started last, created and resumed. */

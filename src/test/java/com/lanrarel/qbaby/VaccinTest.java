@@ -18,7 +18,6 @@ import android.widget.ListView;
 import com.lanrarel.qbaby.activity.VaccinActivity;
 import com.lanrarel.qbaby.activity.VaccinDetailActivity;
 import com.lanrarel.qbaby.activity.model.Vaccine;
-import com.lanrarel.qbaby.activity.utils.IntentUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,8 +39,8 @@ public class VaccinTest extends QBabyTestCase {
 
 	/** The schedule opened from the header's 疫苗 button, once its list has come. */
 	private VaccinActivity schedule() throws Exception {
-		Activity main = Robolectric.buildActivity(Activity.class).setup().get();
-		IntentUtils.enterVaccinActivity(main, babyId, "2015-01-01 00:00:00");
+		Activity main = mainTabs();
+		click(main, R.id.album);
 		screen = Robolectric.buildActivity(VaccinActivity.class, shadowOf(main).getNextStartedActivity()).setup();
 		final VaccinActivity a = screen.get();
 		waitUntil(new Callable<Boolean>() {
@@ -70,20 +69,20 @@ public class VaccinTest extends QBabyTestCase {
 		assertEquals("乙肝疫苗（第一针）", text(v, R.id.vaccine_name));
 		assertEquals("乙型肝炎", text(v, R.id.vaccine_prophylaxis));
 		// suggested date: birthday + the vaccine's age
-		assertEquals("2015-01-01", text(v, R.id.vaccine_date));
+		assertEquals("2014-03-01", text(v, R.id.vaccine_date));
 		click(d, R.id.btn_vaccine_finish);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		((DatePicker) dialog.findViewById(R.id.datepicker)).updateDate(2015, 0, 3);
+		((DatePicker) dialog.findViewById(R.id.datepicker)).updateDate(2014, 2, 3);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("2015-01-03", text(v, R.id.vaccine_date));
+		assertEquals("2014-03-03", text(v, R.id.vaccine_date));
 		return d;
 	}
 
 	@Test
 	public void showsTheScheduleGroupedByAge() throws Exception {
 		signUp();
-		babyId = addBaby("2015-01-01");
+		babyId = addBaby("宝宝").getBaby().getId();
 		VaccinActivity a = schedule();
 		StickyListHeadersListView l = (StickyListHeadersListView) a.findViewById(R.id.vaccin_list);
 		assertEquals(13, l.getCount());
@@ -103,7 +102,7 @@ public class VaccinTest extends QBabyTestCase {
 	@Test
 	public void recordsAShotDate() throws Exception {
 		signUp();
-		babyId = addBaby("2015-01-01");
+		babyId = addBaby("宝宝").getBaby().getId();
 		VaccinActivity a = schedule();
 		VaccinDetailActivity d = recordFirstShot(a);
 
@@ -116,13 +115,13 @@ public class VaccinTest extends QBabyTestCase {
 				return call.service.getVaccineList().get(0).getRecord() != null;
 			}
 		});
-		assertEquals("2015-01-03", call.service.getVaccineList().get(0).getRecord().getVaccineWhen().substring(0, 10));
+		assertEquals("2014-03-03", call.service.getVaccineList().get(0).getRecord().getVaccineWhen().substring(0, 10));
 		screen.pause();
 		d.finish();
 		screen.resume();
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return text(row(a, 0), R.id.vaccin_date).equals("2015-01-03");
+				return text(row(a, 0), R.id.vaccin_date).equals("2014-03-03");
 			}
 		});
 	}
@@ -130,7 +129,7 @@ public class VaccinTest extends QBabyTestCase {
 	@Test
 	public void remindsOfTheShot() throws Exception {
 		signUp();
-		babyId = addBaby("2015-01-01");
+		babyId = addBaby("宝宝").getBaby().getId();
 		Context app = RuntimeEnvironment.getApplication();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		recordFirstShot(schedule());
