@@ -53,6 +53,7 @@ public class AlbumListActivity extends BaseActivity implements AbsListView.OnScr
 
 		// 获取底部列表
 		gridview = (GridView) findViewById(R.id.gridview);
+		gridview.setOnScrollListener(this);
 		list = new ArrayList<HashMap<String, Object>>();
 
 		setTitle(R.string.baby_songs);
@@ -180,6 +181,7 @@ public class AlbumListActivity extends BaseActivity implements AbsListView.OnScr
 	public void onAPIDataSuccess(String requestTag) {
 		if (requestTag.equals("QGetAlbumsTag")) {
 			pagedAlbum = memberService.getPagedAlbum();
+			page = pagedAlbum.getPage();
 			// 数据显示
 			setData();
 		}

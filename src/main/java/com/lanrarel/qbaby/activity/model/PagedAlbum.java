@@ -6,8 +6,13 @@ import java.util.List;
  */
 public class PagedAlbum {
 	private List<SongAlbum> list;
+	private Page page;
 	
 	public List<SongAlbum> getList() {
 		return list;
+	}
+
+	public Page getPage() {
+		return page;
 	}
 }
