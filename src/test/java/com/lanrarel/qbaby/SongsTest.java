@@ -27,7 +27,6 @@ import com.lanrarel.qbaby.db.DatabaseHelper;
 import com.lanrarel.qbaby.view.MusicPlayer;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -182,6 +181,9 @@ public class SongsTest extends QBabyTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		assertEquals("小夜曲", text(v, R.id.song_title));
 		assertTrue(media.isPlaying());
+		// the last song has no next
+		click(player, R.id.play_next);
+		assertEquals("小夜曲", text(v, R.id.song_title));
 	}
 
 	private static int image(View root, int id) {

@@ -1,7 +1,6 @@
 package com.lanrarel.qbaby;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +16,6 @@ import android.widget.ListView;
 
 import com.lanrarel.qbaby.activity.VaccinActivity;
 import com.lanrarel.qbaby.activity.VaccinDetailActivity;
-import com.lanrarel.qbaby.activity.model.Vaccine;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,21 +59,21 @@ public class VaccinTest extends QBabyTestCase {
 		return l.getAdapter().getView(i, null, l);
 	}
 
-	/** The first vaccine's row → its detail → 完成接种 → the date picked. */
-	private VaccinDetailActivity recordFirstShot(VaccinActivity a) {
-		shadowOf(list(a)).performItemClick(0);
+	/** The third row (乙肝第二针, at 1 month) → its detail → 完成接种 → a date picked. */
+	private VaccinDetailActivity recordShot(VaccinActivity a) {
+		shadowOf(list(a)).performItemClick(2);
 		VaccinDetailActivity d = next(a, VaccinDetailActivity.class);
 		View v = d.getWindow().getDecorView();
-		assertEquals("乙肝疫苗（第一针）", text(v, R.id.vaccine_name));
+		assertEquals("乙肝疫苗（第二针）", text(v, R.id.vaccine_name));
 		assertEquals("乙型肝炎", text(v, R.id.vaccine_prophylaxis));
-		// suggested date: birthday + the vaccine's age
-		assertEquals("2014-03-01", text(v, R.id.vaccine_date));
+		// suggested: the birthday (2014-03-01) + the vaccine's age
+		assertEquals("2014-03-31", text(v, R.id.vaccine_date));
 		click(d, R.id.btn_vaccine_finish);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		((DatePicker) dialog.findViewById(R.id.datepicker)).updateDate(2014, 2, 3);
+		((DatePicker) dialog.findViewById(R.id.datepicker)).updateDate(2014, 3, 2);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("2014-03-03", text(v, R.id.vaccine_date));
+		assertEquals("2014-04-02", text(v, R.id.vaccine_date));
 		return d;
 	}
 
@@ -104,7 +102,7 @@ public class VaccinTest extends QBabyTestCase {
 		signUp();
 		babyId = addBaby("宝宝").getBaby().getId();
 		VaccinActivity a = schedule();
-		VaccinDetailActivity d = recordFirstShot(a);
+		VaccinDetailActivity d = recordShot(a);
 
 		// the server holds it, and back on the schedule the row shows the date
 		final Call call = new Call();
@@ -112,18 +110,21 @@ public class VaccinTest extends QBabyTestCase {
 			public Boolean call() throws Exception {
 				call.service.sendGetVaccine(babyId);
 				call.await();
-				return call.service.getVaccineList().get(0).getRecord() != null;
+				return call.service.getVaccineList().get(2).getRecord() != null;
 			}
 		});
-		assertEquals("2014-03-03", call.service.getVaccineList().get(0).getRecord().getVaccineWhen().substring(0, 10));
+		assertEquals("2014-04-02", call.service.getVaccineList().get(2).getRecord().getVaccineWhen().substring(0, 10));
 		screen.pause();
 		d.finish();
 		screen.resume();
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return text(row(a, 0), R.id.vaccin_date).equals("2014-03-03");
+				return text(row(a, 2), R.id.vaccin_date).equals("2014-04-02");
 			}
 		});
+		// a recorded shot's detail shows its date, to change it
+		shadowOf(list(a)).performItemClick(2);
+		assertEquals("2014-04-02", text(next(a, VaccinDetailActivity.class).getWindow().getDecorView(), R.id.vaccine_date));
 	}
 
 	@Test
@@ -132,7 +133,7 @@ public class VaccinTest extends QBabyTestCase {
 		babyId = addBaby("宝宝").getBaby().getId();
 		Context app = RuntimeEnvironment.getApplication();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		recordFirstShot(schedule());
+		recordShot(schedule());
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
 		assertEquals(0, shadowOf(nm).size());
