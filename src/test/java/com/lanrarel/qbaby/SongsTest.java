@@ -1,6 +1,7 @@
 package com.lanrarel.qbaby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,6 +163,12 @@ public class SongsTest extends QBabyTestCase {
 		assertTrue(media.isPlaying());
 		assertEquals(R.drawable.btn_play_last_no, image(v, R.id.play_last));
 		assertEquals(R.drawable.btn_play_next, image(v, R.id.play_next));
+
+		// pause and play on
+		click(player, R.id.play_music);
+		assertFalse(media.isPlaying());
+		click(player, R.id.play_music);
+		assertTrue(media.isPlaying());
 
 		// seek to the middle
 		SeekBar bar = (SeekBar) v.findViewById(R.id.skbProgress);
