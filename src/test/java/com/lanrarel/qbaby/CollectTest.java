@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -17,6 +17,7 @@ import com.lanrarel.qbaby.activity.AlbumDetailActivity;
 import com.lanrarel.qbaby.activity.WebPageActivity;
 import com.lanrarel.qbaby.activity.model.AddCollect;
 import com.lanrarel.qbaby.activity.service.MemberService;
+import com.lanrarel.qbaby.db.DatabaseHelper;
 import com.lanrarel.qbaby.fragment.CollectFragment;
 
 import org.junit.Test;
@@ -113,14 +114,13 @@ public class CollectTest extends QBabyTestCase {
 		AbsListView list = tab(c, tab, R.id.list, 1);
 		assertEquals(title, text(list.getAdapter().getView(0, null, list), R.id.title));
 		shadowOf(list).performItemClick(0);
-		Intent page = shadowOf(c).getNextStartedActivity();
-		assertEquals(WebPageActivity.class.getName(), page.getComponent().getClassName());
-		Bundle b = page.getExtras();
-		assertEquals(url, b.getString("pageUrl"));
-		assertEquals(title, b.getString("title"));
-		assertEquals(image, b.getString("image"));
+		WebPageActivity web = next(c, WebPageActivity.class);
+		assertEquals(new DatabaseHelper(web).getConfigs().get(3).getKeyValue() + url,
+				shadowOf((WebView) web.findViewById(R.id.myWebView1)).getLastLoadedUrl());
+		assertEquals(title, web.getIntent().getStringExtra("title"));
+		assertEquals(image, web.getIntent().getStringExtra("image"));
 		// a favourite is not offered for favouriting again
-		assertEquals("99", b.getString("type"));
+		assertEquals(View.INVISIBLE, web.findViewById(R.id.webview_Iv_collect).getVisibility());
 	}
 
 	@Test
