@@ -234,7 +234,11 @@ public class UserAccountActivity extends BaseActivity implements QActivityListen
 					user.setSinaId(sinauser.id);
 					Toast.makeText(UserAccountActivity.this, "开始登陆",
 							Toast.LENGTH_SHORT).show();
-					memberService.sendLoginSinaRequest(user);
+					ThirdParty third = new ThirdParty();
+					third.setId(sinauser.id);
+					third.setName(sinauser.name);
+					sinananme = third.getName();
+					memberService.sendBindSinaRequest(third);
 				} else {
 					Toast.makeText(UserAccountActivity.this, response,
 							Toast.LENGTH_LONG).show();
@@ -974,7 +978,11 @@ public class UserAccountActivity extends BaseActivity implements QActivityListen
 					Toast.makeText(UserAccountActivity.this, "开始登陆",
 							Toast.LENGTH_SHORT).show();
 
-					memberService.sendLoginQqRequest(user);
+					ThirdParty third = new ThirdParty();
+					third.setId(user.getQqId());
+					third.setName(user.getQqName());
+					qqname = third.getName();
+					memberService.sendBindQQRequest(third);
 				}
 
 				@Override

@@ -1523,7 +1523,7 @@ public class MemberService implements QApiRequestListener{
 				QLoginResponse mResponse = (QLoginResponse)result;
 				if(mResponse !=null){
 					db = new DatabaseHelper(context);
-					db.updateUserQq(third);
+					db.updateUserWeixin(third);
 					nListener.onAPIDataSuccess(request.getRequestTag());	
 				}
 			}else{
@@ -1535,7 +1535,7 @@ public class MemberService implements QApiRequestListener{
 				QLoginResponse mResponse = (QLoginResponse)result;
 				if(mResponse !=null){
 					db = new DatabaseHelper(context);
-					db.updateUserQq(third);
+					db.updateUserSina(third);
 					nListener.onAPIDataSuccess(request.getRequestTag());	
 				}
 			}else{
@@ -1549,7 +1549,7 @@ public class MemberService implements QApiRequestListener{
 					db = new DatabaseHelper(context);
 					ThirdParty third = new ThirdParty();
 					db.updateUserQq(third);
-					if(JsonUtil.getThirdOrigin().equals("1")){
+					if("1".equals(JsonUtil.getThirdOrigin())){
 						User user = db.getUser();
 						if(user.getPassword()!= null && !user.getPassword().equals("")){
 							JsonUtil.setUserPsd(user.getPassword());
@@ -1576,7 +1576,7 @@ public class MemberService implements QApiRequestListener{
 					db = new DatabaseHelper(context);
 					ThirdParty third = new ThirdParty();
 					db.updateUserWeixin(third);
-					if(JsonUtil.getThirdOrigin().equals("2")){
+					if("2".equals(JsonUtil.getThirdOrigin())){
 						User user = db.getUser();
 						if(user.getPassword()!= null && !user.getPassword().equals("")){
 							JsonUtil.setUserPsd(user.getPassword());
@@ -1603,7 +1603,7 @@ public class MemberService implements QApiRequestListener{
 					db = new DatabaseHelper(context);
 					ThirdParty third = new ThirdParty();
 					db.updateUserSina(third);
-					if(JsonUtil.getThirdOrigin().equals("3")){
+					if("3".equals(JsonUtil.getThirdOrigin())){
 						User user = db.getUser();
 						if(user.getPassword()!= null && !user.getPassword().equals("")){
 							JsonUtil.setUserPsd(user.getPassword());
