@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lanrarel.qbaby.activity.MainFramentActvity;
 import com.lanrarel.qbaby.activity.listener.QActivityListener;
 import com.lanrarel.qbaby.activity.model.Area;
 import com.lanrarel.qbaby.activity.model.Baby;
@@ -138,6 +139,13 @@ public abstract class QBabyTestCase {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The main tabs of a logged-in user with the 更多 tab (MoreFragment) shown. */
+	protected static MainFramentActvity moreTab() {
+		MainFramentActvity main = Robolectric.buildActivity(MainFramentActvity.class).setup().get();
+		click(main, R.id.menu4);
+		return main;
 	}
 
 	protected static void click(Activity activity, int id) {

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.Window;
-
 import com.lanrarel.qbaby.QBabyTestCase;
 import com.lanrarel.qbaby.R;
 import com.lanrarel.qbaby.activity.model.User;
@@ -21,7 +18,6 @@ import com.tencent.tauth.Tencent;
 import com.umeng.socialize.weixin.controller.UMWXHandler;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -52,7 +48,7 @@ public class UserAccountActivityTest extends QBabyTestCase {
 
 		unbind(a, R.id.qq_name);
 		unbind(a, R.id.weixin_name);
-		assertEquals("解除绑定后，将无法用微信账户登录萌滴宝贝", text(hint(), R.id.hint_title));
+		assertEquals("解除绑定后，将无法用微信账户登录萌滴宝贝", text(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), R.id.hint_title));
 		unbind(a, R.id.sina_name);
 		u = serverUser();
 		assertNull(u.getQqId());
@@ -94,7 +90,9 @@ public class UserAccountActivityTest extends QBabyTestCase {
 	}
 
 	private static UserAccountActivity openAccount() {
-		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		MainFramentActvity main = moreTab();
+		click(main, R.id.userRL);
+		UserInfoActivity info = next(main, UserInfoActivity.class);
 		click(info, R.user.account);
 		return next(info, UserAccountActivity.class);
 	}
@@ -110,11 +108,6 @@ public class UserAccountActivityTest extends QBabyTestCase {
 		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.chose1).performClick();
 		waitUntil(() -> "绑定".equals(text(a.getWindow().getDecorView(), id)));
 		assertEquals("解绑定成功！", toast());
-	}
-
-	private static View hint() {
-		Window w = ShadowAlertDialog.getLatestAlertDialog().getWindow();
-		return w.getDecorView();
 	}
 
 	/** Logs in with QQ (or WeChat) through the app, as LoginActivity does. */

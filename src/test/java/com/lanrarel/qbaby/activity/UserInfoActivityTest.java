@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,6 +27,8 @@ import com.lanrarel.qbaby.activity.utils.ParameterConfig;
 import com.lanrarel.qbaby.db.DatabaseHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -150,9 +153,13 @@ public class UserInfoActivityTest extends QBabyTestCase {
 		}
 	}
 
+	/** 更多 → 个人资料 */
 	private static ActivityController<UserInfoActivity> openUserInfo() {
-		ParameterConfig.isLogin = true;
-		return org.robolectric.Robolectric.buildActivity(UserInfoActivity.class).setup();
+		MainFramentActvity main = moreTab();
+		click(main, R.id.userRL);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(UserInfoActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(UserInfoActivity.class, intent).setup();
 	}
 
 	private static void pick(CityActivity activity, String name) {
@@ -160,7 +167,7 @@ public class UserInfoActivityTest extends QBabyTestCase {
 		for (int i = 0; i < list.getCount(); i++) {
 			if (((City) list.getItemAtPosition(i)).getName().equals(name)) {
 				list.performItemClick(null, i, i);
-				shadowOf(android.os.Looper.getMainLooper()).idle();
+				shadowOf(Looper.getMainLooper()).idle();
 				return;
 			}
 		}
@@ -168,6 +175,6 @@ public class UserInfoActivityTest extends QBabyTestCase {
 	}
 
 	private static DatabaseHelper db() {
-		return new DatabaseHelper(org.robolectric.RuntimeEnvironment.getApplication());
+		return new DatabaseHelper(RuntimeEnvironment.getApplication());
 	}
 }
