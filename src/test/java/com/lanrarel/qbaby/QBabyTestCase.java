@@ -148,6 +148,13 @@ public abstract class QBabyTestCase {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** The main tabs of a logged-in user with the 更多 tab (MoreFragment) shown. */
+	protected static MainFramentActvity moreTab() {
+		MainFramentActvity main = Robolectric.buildActivity(MainFramentActvity.class).setup().get();
+		click(main, R.id.menu4);
+		return main;
+	}
+
 	protected static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
