@@ -80,6 +80,7 @@ public class BabyTest extends QBabyTestCase {
 	/** Picks a picture from the gallery for the activity's chose_photo_dialog. */
 	static void pickPicture(Activity activity) throws Exception {
 		File f = File.createTempFile("pic", ".png");
+		f.deleteOnExit();
 		FileOutputStream out = new FileOutputStream(f);
 		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
@@ -145,7 +146,7 @@ public class BabyTest extends QBabyTestCase {
 	}
 
 	/** The logged-in user joins a baby by its code in the given role, as InventActivity and BabyAddFriendActivity do. */
-	static Relationship follow(String code, String role) throws Exception {
+	static void follow(String code, String role) throws Exception {
 		Call call = new Call();
 		call.service.sendInvent(code);
 		assertEquals(MemberService.QSendInventTag, call.await());
@@ -157,7 +158,6 @@ public class BabyTest extends QBabyTestCase {
 		r.setIsFamily(role.equals("爷爷") ? 1 : 0);
 		call.service.sendSetRelationship(r);
 		assertEquals(MemberService.QSetRelationshipTag, call.await());
-		return r;
 	}
 
 	/** The baby's edit screen, opened from its head on the main tab. */
