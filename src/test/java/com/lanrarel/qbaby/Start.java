@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +34,8 @@ import server.QBabyServer;
 /**
  * The start (README): the stand-in server on 127.0.0.1 keeping its data in target/start/,
  * then the app from its launcher; a user taps through the first-run guide and, given
- * -Dqbaby.user and -Dqbaby.password, logs in (or registers that name when it is unknown).
+ * -Dqbaby.user and -Dqbaby.password, logs in (or registers that name when it is unknown, and
+ * adds its first baby, a girl called 宝贝, when the app asks for one).
  * Prints the screen then on show with its visible texts and writes target/start/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +86,22 @@ public class Start {
 			}
 			follow();
 			settle();
+			follow();
+			if (current.findViewById(R.id.add_baby_btn) != null) {
+				// a new account: the app asks for its first baby
+				current.findViewById(R.id.add_baby_btn).performClick();
+				follow();
+				type(R.baby.name, "宝贝");
+				current.findViewById(R.baby.sexLL).performClick();
+				ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.sex2).performClick();
+				current.findViewById(R.baby.relationLL).performClick();
+				follow();
+				current.findViewById(R.id.r1).performClick();
+				follow();
+				press(R.baby.btn);
+				settle();
+				follow();
+			}
 		}
 
 		System.out.println("on screen: " + current.getClass().getName());
