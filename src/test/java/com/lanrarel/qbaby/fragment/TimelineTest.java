@@ -1,0 +1,122 @@
+package com.lanrarel.qbaby.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.lanrarel.qbaby.DiaryTestCase;
+import com.lanrarel.qbaby.R;
+import com.lanrarel.qbaby.activity.BabyFriendsActivity;
+import com.lanrarel.qbaby.activity.InventCodeActivity;
+import com.lanrarel.qbaby.activity.JourActivity;
+import com.lanrarel.qbaby.activity.model.Baby;
+import com.lanrarel.qbaby.activity.model.Jour;
+import com.lanrarel.qbaby.activity.model.User;
+import com.lanrarel.qbaby.activity.service.MemberService;
+import com.lanrarel.qbaby.activity.utils.JsonUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+/** Issue 7, job 1: the baby's timeline, its pages, pull to refresh, the header and the upload progress. */
+public class TimelineTest extends DiaryTestCase {
+
+	@Test
+	public void showsTheBabysEntriesPageByPageAndFollowsUploads() throws Exception {
+		signUp();
+		babyId = addBaby("小米").getBaby().getId();
+		for (int i = 1; i <= 12; i++) {
+			addText("第" + i + "篇", String.format("2015-03-%02d", i));
+		}
+		main = org.robolectric.Robolectric.buildActivity(com.lanrarel.qbaby.activity.MainFramentActvity.class).setup().get();
+		final MainFragment diary = diary();
+		final ListView list = list(diary);
+		View head = diary.getView();
+		assertEquals("小米", text(head, R.id.titlebar_tv_title));
+		assertEquals(10, list.getAdapter().getCount() - 1);
+		View newest = row(diary, 0);
+		assertEquals("第12篇", text(newest, R.item.text1));
+		assertEquals("我", text(newest, R.jour.creator));
+		assertEquals("+0", text(newest, R.jour.cmt_num));
+		assertEquals("2015.3.", text(newest, R.jour.time1));
+		assertEquals("12", text(newest, R.jour.time2));
+
+		// a row opens the entry
+		newest.performClick();
+		Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(JourActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("第12篇", ((Jour) open.getSerializableExtra("jour")).getTextDesp());
+
+		// scrolled to the bottom: the next page
+		diary.onScroll(list, 1, 10, 11);
+		diary.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 13;
+			}
+		});
+		assertEquals("第1篇", text(row(diary, 11), R.item.text1));
+
+		// pulled down: the first page again, with what was added meanwhile
+		addText("第13篇", "2015-03-20");
+		Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		f.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) f.get(head.findViewById(R.id.main_refreshlayout))).onRefresh();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 11 && "第13篇".equals(text(row(diary, 0), R.item.text1));
+			}
+		});
+
+		// the header: no father yet, so an invitation; the family
+		head.findViewById(R.id.fa_head).performClick();
+		Intent invite = shadowOf(main).getNextStartedActivity();
+		assertEquals(InventCodeActivity.class.getName(), invite.getComponent().getClassName());
+		assertEquals("邀请爸爸加入", invite.getStringExtra("info"));
+		head.findViewById(R.id.friends).performClick();
+		assertEquals(BabyFriendsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		// an upload in progress shows in the header; its end reloads the timeline
+		View upload = head.findViewById(R.id.head_upload);
+		broadcast(new Intent("uploadaction").putExtra("isup", "1").putExtra("max", "3").putExtra("index", "1"));
+		assertEquals(View.VISIBLE, upload.getVisibility());
+		assertTrue(text(head, R.id.head_upload).startsWith("正在上传(1/3)"));
+		addText("第14篇", "2015-03-21");
+		broadcast(new Intent("uploadaction").putExtra("isup", "0"));
+		assertEquals(View.GONE, upload.getVisibility());
+		assertEquals("发布成功", toast());
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "第14篇".equals(text(row(diary, 0), R.item.text1));
+			}
+		});
+	}
+
+	private void addText(String text, String when) throws Exception {
+		Jour jour = new Jour();
+		jour.setType(1);
+		jour.setTextDesp(text);
+		jour.setJourWhen(when);
+		Baby b = new Baby();
+		b.setId(babyId);
+		jour.setBaby(b);
+		jour.setUser(new User(JsonUtil.getUserId()));
+		Call call = new Call();
+		call.service.sendAddJour(jour);
+		assertEquals(MemberService.QAddJourTag, call.await());
+	}
+
+	private static void broadcast(Intent intent) {
+		RuntimeEnvironment.getApplication().sendBroadcast(intent);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+}
