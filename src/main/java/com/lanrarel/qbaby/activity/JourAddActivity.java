@@ -185,6 +185,7 @@ public class JourAddActivity extends BaseActivity implements
 							if(textET.getText().toString().trim().equals(""))
 							{
 								DisplayToast("请先添加内容，才能发表~");
+								setRightMenu("保存", this);
 								return;
 							}
 						}
@@ -1224,7 +1225,7 @@ public class JourAddActivity extends BaseActivity implements
 			DisplayToast("网络可能出问题，请重试.");
 			
 		} else if (error.equals("成功")) {
-			if (uploadsize == imageBeans.size()-1) {
+			if (uploadsize >= imageBeans.size()-1) {
 				Intent intentup = new Intent();
                	intentup.setAction("uploadaction");
            		intentup.putExtra("isup", "0");
