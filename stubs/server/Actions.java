@@ -822,10 +822,7 @@ final class Actions {
 		return range == -1 || range == -2 ? range : 0;
 	}
 
-	/**
-	 * A journal's tag: a system tag or one of the caller's own tags. The client's TagAddActivity hands back
-	 * a new tag with id 0, so a tag without an id is looked up by name among the caller's tags.
-	 */
+	/** A journal's tag: a system tag or one of the caller's own tags; a tag without an id is none (API.md #33). */
 	private int tagId(Store.User u, JsonElement tagElement) {
 		if (tagElement == null || !tagElement.isJsonObject()) {
 			return 0;
@@ -836,8 +833,7 @@ final class Actions {
 			Store.Tag own = store.userTag(id);
 			return catalog.tag(id) != null || (own != null && own.userId == u.id) ? id : 0;
 		}
-		Store.Tag own = ownTag(u, trim(str(tag, "name")));
-		return own == null ? 0 : own.id;
+		return 0;
 	}
 
 	private JsonElement updateJour(Call c) {

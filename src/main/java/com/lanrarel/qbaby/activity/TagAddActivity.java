@@ -115,6 +115,7 @@ public class TagAddActivity extends BaseActivity  implements
 
 	@Override
 	public void onAPIDataSuccess(String requestTag) {
+		tag.setId(memberService.getId());
 		DisplayToast("修改成功");
 		Intent intent = new Intent(TagAddActivity.this,
 				JourAddActivity.class);

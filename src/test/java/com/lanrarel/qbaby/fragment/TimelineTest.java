@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.lanrarel.qbaby.DiaryTestCase;
@@ -20,14 +22,16 @@ import com.lanrarel.qbaby.activity.model.Jour;
 import com.lanrarel.qbaby.activity.model.User;
 import com.lanrarel.qbaby.activity.service.MemberService;
 import com.lanrarel.qbaby.activity.utils.JsonUtil;
+import com.lanrarel.qbaby.stickyheadergridview.SelectPicActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Issue 7, job 1: the baby's timeline, its pages, pull to refresh, the header and the upload progress. */
+/** Issue 7, jobs 1 and 6: the baby's timeline (pages, pull to refresh, header, upload progress) and the bulk photo import. */
 public class TimelineTest extends DiaryTestCase {
 
 	@Test
@@ -99,6 +103,59 @@ public class TimelineTest extends DiaryTestCase {
 				return "第14篇".equals(text(row(diary, 0), R.item.text1));
 			}
 		});
+	}
+
+	@Test
+	public void importsTheNewPhonePhotosIntoOneEntryADay() throws Exception {
+		for (int i = 0; i < 10; i++) {
+			picture("p" + i + ".png", "2015-08-01");
+		}
+		picture("q.png", "2015-08-02");
+		final MainFragment diary = openDiary();
+		final View head = diary.getView();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "发现新照片，马上导入".equals(text(head, R.id.headtv));
+			}
+		});
+		head.findViewById(R.id.main_head_add).performClick();
+		assertEquals("批量导入照片", text(head, R.id.headtv));
+		GridView grid = grid(started(SelectPicActivity.class));
+		for (int i = 0; i < 11; i++) {
+			grid.getAdapter().getView(i, null, grid).findViewById(R.id.id_item_select).performClick();
+		}
+		Activity pick = (Activity) grid.getContext();
+		assertEquals("完成(11/50)", text(pick.getWindow().getDecorView(), R.id.id_sel_count));
+		click(pick, R.id.id_sel_count);
+		assertTrue(pick.isFinishing());
+
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "发布成功".equals(toast()) && list(diary).getAdapter().getCount() == 3;
+			}
+		});
+		assertEquals("共10张 >", text(row(diary, 1), R.id.more));
+		List<Jour> jours = jours();
+		assertEquals(6, jours.get(0).getType());
+		assertEquals("2015-08-02 00:00:00", jours.get(0).getJourWhen());
+		assertEquals(1, jours.get(0).getPhoto().size());
+		assertEquals("2015-08-01 00:00:00", jours.get(1).getJourWhen());
+		assertEquals(10, jours.get(1).getPhoto().size());
+
+		// the picker marks them as imported next time
+		choose(diary, R.id.chose5);
+		grid = grid(started(SelectPicActivity.class));
+		assertEquals(View.VISIBLE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.isup).getVisibility());
+	}
+
+	private static GridView grid(Activity pick) throws Exception {
+		final GridView grid = (GridView) pick.findViewById(R.id.asset_grid);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getAdapter() != null;
+			}
+		});
+		return grid;
 	}
 
 	private void addText(String text, String when) throws Exception {
