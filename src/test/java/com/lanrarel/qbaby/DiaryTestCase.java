@@ -55,8 +55,18 @@ public abstract class DiaryTestCase extends QBabyTestCase {
 
 	/** A new mother with a baby, and the diary tab open on the baby's timeline. */
 	protected MainFragment openDiary() throws Exception {
+		mother();
+		return open();
+	}
+
+	/** A new mother with a baby, logged in. */
+	protected void mother() throws Exception {
 		signUp();
 		babyId = addBaby("小米").getBaby().getId();
+	}
+
+	/** The app's main tabs on the diary. */
+	protected MainFragment open() throws Exception {
 		main = Robolectric.buildActivity(MainFramentActvity.class).setup().get();
 		return diary();
 	}
@@ -146,7 +156,7 @@ public abstract class DiaryTestCase extends QBabyTestCase {
 	public static class Images extends ContentProvider {
 		public static final List<String> paths = new ArrayList<String>();
 
-		static File dir() {
+		public static File dir() {
 			File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
 			dir.mkdirs();
 			return dir;

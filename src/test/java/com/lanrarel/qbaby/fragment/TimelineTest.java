@@ -36,13 +36,11 @@ public class TimelineTest extends DiaryTestCase {
 
 	@Test
 	public void showsTheBabysEntriesPageByPageAndFollowsUploads() throws Exception {
-		signUp();
-		babyId = addBaby("小米").getBaby().getId();
+		mother();
 		for (int i = 1; i <= 12; i++) {
 			addText("第" + i + "篇", String.format("2015-03-%02d", i));
 		}
-		main = org.robolectric.Robolectric.buildActivity(com.lanrarel.qbaby.activity.MainFramentActvity.class).setup().get();
-		final MainFragment diary = diary();
+		final MainFragment diary = open();
 		final ListView list = list(diary);
 		View head = diary.getView();
 		assertEquals("小米", text(head, R.id.titlebar_tv_title));
