@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -17,12 +18,20 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.lanrarel.qbaby.activity.MainFramentActvity;
+import com.lanrarel.qbaby.activity.SubTagListActivity;
+import com.lanrarel.qbaby.activity.TagListActivity;
+import com.lanrarel.qbaby.activity.model.Baby;
 import com.lanrarel.qbaby.activity.model.Jour;
 import com.lanrarel.qbaby.activity.model.Page;
+import com.lanrarel.qbaby.activity.model.User;
+import com.lanrarel.qbaby.activity.service.MemberService;
+import com.lanrarel.qbaby.activity.utils.JsonUtil;
 import com.lanrarel.qbaby.fragment.MainFragment;
 
 import org.junit.Before;
@@ -36,9 +45,8 @@ import java.io.FileOutputStream;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-/** The diary: the timeline of a signed-up mother's baby, the phone's pictures, and what the server holds. */
+/** The diary: a signed-up mother's baby, the main tabs, the phone's pictures, and what the server holds. */
 public abstract class DiaryTestCase extends QBabyTestCase {
 
 	protected int babyId;
@@ -53,7 +61,6 @@ public abstract class DiaryTestCase extends QBabyTestCase {
 		Robolectric.setupContentProvider(Images.class, "media");
 	}
 
-	/** A new mother with a baby, and the diary tab open on the baby's timeline. */
 	protected MainFragment openDiary() throws Exception {
 		mother();
 		return open();
@@ -65,30 +72,32 @@ public abstract class DiaryTestCase extends QBabyTestCase {
 		babyId = addBaby("小米").getBaby().getId();
 	}
 
-	/** The app's main tabs on the diary. */
+	/** The main tabs, on the diary once its first page is shown. */
 	protected MainFragment open() throws Exception {
 		main = Robolectric.buildActivity(MainFramentActvity.class).setup().get();
 		return diary();
 	}
 
-	/** The diary tab once its first page of the timeline is shown. */
 	protected MainFragment diary() throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
 		final MainFragment[] diary = new MainFragment[1];
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-					if (f instanceof MainFragment && f.getView() != null) {
-						diary[0] = (MainFragment) f;
-					}
-				}
-				return diary[0] != null && list(diary[0]).getAdapter() != null;
+		waitUntil(() -> {
+			for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+				diary[0] = f instanceof MainFragment && f.getView() != null ? (MainFragment) f : diary[0];
 			}
+			return diary[0] != null && (rows(diary[0]) > 0 || diary[0].getView().findViewById(R.id.first_note).isShown());
 		});
 		return diary[0];
 	}
 
 	protected static ListView list(MainFragment diary) {
 		return (ListView) diary.getView().findViewById(R.id.main_list);
+	}
+
+	/** The timeline's number of rows (entries). */
+	protected static int rows(MainFragment diary) {
+		ListView list = list(diary);
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount();
 	}
 
 	/** The timeline's row at a position (0 is the newest entry). */
@@ -100,19 +109,61 @@ public abstract class DiaryTestCase extends QBabyTestCase {
 	/** Opens the new-record chooser from the title bar and picks one of its choices. */
 	protected void choose(MainFragment diary, int choice) {
 		diary.getView().findViewById(R.id.titlebar_tv_right).performClick();
+		dialog(choice);
+	}
+
+	/** Clicks a choice of the dialog shown last. */
+	protected static void dialog(int choice) {
 		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(choice).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The activity the main tabs started last, created and resumed. */
+	/** Picks a day in the date dialog shown last. */
+	protected static void date(int year, int month, int day) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((DatePicker) dialog.findViewById(R.id.datepicker)).updateDate(year, month - 1, day);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
 	protected <T extends Activity> T started(Class<T> type) {
 		return next(main, type);
 	}
 
-	/** Hands a result back to the main tabs for the activity they started last. */
-	protected void result(Intent started, int code, Intent data) {
-		shadowOf(main).receiveResult(started, code, data);
+	/** A writing screen once its form is shown (it is filled in after a hop through another thread). */
+	protected static <T extends Activity> T form(Activity from, Class<T> type) throws Exception {
+		T form = next(from, type);
+		waitUntil(() -> form.findViewById(R.jour.time) != null && text(form.getWindow().getDecorView(), R.jour.time).length() > 0);
+		return form;
+	}
+
+	/** Opens the tag list from a writing screen; the item at the given position, if a group, then its first tag. */
+	protected static TagListActivity tags(Activity writer, int position) throws Exception {
+		click(writer, R.jour.tag);
+		TagListActivity tags = next(writer, TagListActivity.class);
+		ListView list = (ListView) tags.findViewById(R.id.list);
+		waitUntil(() -> list.getAdapter() != null);
+		if (position >= 0) {
+			list.performItemClick(null, position, 0);
+			SubTagListActivity sub = next(tags, SubTagListActivity.class);
+			((ListView) sub.findViewById(R.id.list)).performItemClick(null, 0, 0);
+			back(sub, tags);
+			back(tags, writer);
+		}
+		return tags;
+	}
+
+	/** Hands a finished screen's result back to the one that started it. */
+	protected static void back(Activity from, Activity to) {
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void finished(Activity activity) throws Exception {
+		waitUntil(() -> activity.isFinishing());
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	/** The baby's first page of entries as the server now holds them. */
@@ -123,22 +174,37 @@ public abstract class DiaryTestCase extends QBabyTestCase {
 		return call.service.getPagedObject().getList();
 	}
 
-	/** Waits until the server holds an entry with a media file (the uploads answer on other threads). */
-	protected Jour uploaded(final int photos) throws Exception {
-		final Jour[] jour = new Jour[1];
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				List<Jour> list = jours();
-				jour[0] = list.isEmpty() ? null : list.get(0);
-				return jour[0] != null && jour[0].getPhoto().size() == photos
-						&& (photos > 0 || jour[0].getMediaUrl() != null);
-			}
-		});
-		return jour[0];
+	/** An entry made through the app's request, as the writing screens send it; its id. */
+	protected long addJour(int type, String text, String when) throws Exception {
+		Jour jour = new Jour();
+		jour.setType(type);
+		jour.setTextDesp(text);
+		jour.setJourWhen(when);
+		jour.setBaby(new Baby());
+		jour.getBaby().setId(babyId);
+		jour.setUser(new User(JsonUtil.getUserId()));
+		Call call = new Call();
+		call.service.sendAddJour(jour);
+		assertEquals(MemberService.QAddJourTag, call.await());
+		return call.service.getScoresResult().getjId();
 	}
 
-	protected static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
+	/** The picture picker's grid once the pictures are found. */
+	protected static GridView grid(Activity pick) throws Exception {
+		GridView grid = (GridView) pick.findViewById(R.id.asset_grid);
+		waitUntil(() -> grid.getAdapter() != null);
+		return grid;
+	}
+
+	/** The newest entry, once the server holds its photos (or, with none, its sound). */
+	protected Jour uploaded(int photos) throws Exception {
+		final Jour[] jour = new Jour[1];
+		waitUntil(() -> {
+			List<Jour> list = jours();
+			jour[0] = list.isEmpty() ? null : list.get(0);
+			return jour[0] != null && jour[0].getPhoto().size() == photos && (photos > 0 || jour[0].getMediaUrl() != null);
+		});
+		return jour[0];
 	}
 
 	/** A picture on the phone, taken on the given day, listed by the media store. */
@@ -152,7 +218,7 @@ public abstract class DiaryTestCase extends QBabyTestCase {
 		return file.getPath();
 	}
 
-	/** The phone's media store: the pictures the test made; an insert (the camera's new picture) gets the next name. */
+	/** The phone's media store: the pictures the test made; an insert (the camera's next picture) gets a new name. */
 	public static class Images extends ContentProvider {
 		public static final List<String> paths = new ArrayList<String>();
 
@@ -167,8 +233,7 @@ public abstract class DiaryTestCase extends QBabyTestCase {
 		}
 
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA,
-					MediaStore.Images.Media.DATE_MODIFIED });
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_MODIFIED });
 			for (int i = paths.size() - 1; i >= 0; i--) {
 				if (uri.getLastPathSegment().equals("media") || ContentUris.parseId(uri) == i + 1) {
 					c.addRow(new Object[] { paths.get(i), new File(paths.get(i)).lastModified() / 1000 });

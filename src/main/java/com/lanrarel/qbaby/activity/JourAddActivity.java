@@ -1225,7 +1225,7 @@ public class JourAddActivity extends BaseActivity implements
 			DisplayToast("网络可能出问题，请重试.");
 			
 		} else if (error.equals("成功")) {
-			if (uploadsize >= imageBeans.size()-1) {
+			if (uploadsize == imageBeans.size() - (fcnId == 3 || fcnId == 5 ? 0 : 1)) {// 录音也算一个
 				Intent intentup = new Intent();
                	intentup.setAction("uploadaction");
            		intentup.putExtra("isup", "0");

@@ -792,6 +792,7 @@ public class MainFragment extends BaseFragment implements OnScrollListener,
 	@Override
 	public void onAPIDataSuccess(String requestTag) {
 		if (requestTag.equals("QDefaultBabyTag")) {
+			plist = new ArrayList<Jour>();// 第一页，重新加载
 			pagedObject = memberService.getPagedObject();
 			setData();
 			setTitle();

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanrarel.qbaby.DiaryTestCase;
@@ -20,22 +17,18 @@ import com.lanrarel.qbaby.activity.model.Jour;
 import com.lanrarel.qbaby.fragment.MainFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
-/** Issue 7, jobs 2 and 3: write a text entry and record a voice entry from the new-record chooser. */
+/** Issue 7, jobs 2 and 3: write a text entry and record a voice entry, from the new-record chooser. */
 public class JourAddTest extends DiaryTestCase {
 
 	@Test
 	public void writesATextEntryWithEmojiDateAndRangeAndRefusesAnEmptyOne() throws Exception {
-		MainFragment diary = openDiary();
-		choose(diary, R.id.chose4);
+		choose(openDiary(), R.id.chose4);
 		Intent started = shadowOf(main).peekNextStartedActivityForResult().intent;
-		final JourAddActivity add = write();
-
+		JourAddActivity add = form(main, JourAddActivity.class);
 		click(add, R.id.titlebar_tv_right);
 		assertEquals("请先添加内容，才能发表~", toast());
 
@@ -44,19 +37,12 @@ public class JourAddTest extends DiaryTestCase {
 		faces.performItemClick(faces.getAdapter().getView(0, null, faces), 0, 0);
 		((EditText) add.findViewById(R.jour.text)).append("会笑了");
 		click(add, R.jour.time);
-		AlertDialog date = ShadowAlertDialog.getLatestAlertDialog();
-		((DatePicker) date.findViewById(R.id.datepicker)).updateDate(2015, 4, 1);
-		date.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		date(2015, 5, 1);
 		click(add, R.jour.range);
-		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.chose3).performClick();
+		dialog(R.id.chose3);
 		assertEquals("宝爸宝妈", text(add.getWindow().getDecorView(), R.jour.range));
-
 		click(add, R.id.titlebar_tv_right);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return add.isFinishing();
-			}
-		});
+		finished(add);
 		View scores = null;
 		for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
 			scores = t.getView() != null && t.getView().findViewById(R.id.action) != null ? t.getView() : scores;
@@ -70,60 +56,38 @@ public class JourAddTest extends DiaryTestCase {
 		assertEquals(-2, jour.getVisibleRange());
 
 		// back on the timeline with the new entry
-		result(started, 18, shadowOf(add).getResultIntent());
-		MainFragment reloaded = diary();
-		assertEquals("[fac001会笑了", text(row(reloaded, 0), R.item.text1));
+		shadowOf(main).receiveResult(started, 18, shadowOf(add).getResultIntent());
+		assertEquals("[fac001会笑了", text(row(diary(), 0), R.item.text1));
 	}
 
 	@Test
 	public void recordsAVoiceEntryAndUploadsTheSound() throws Exception {
-		MainFragment diary = openDiary();
-		choose(diary, R.id.chose4);
+		choose(openDiary(), R.id.chose4);
 		Intent started = shadowOf(main).peekNextStartedActivityForResult().intent;
-		final JourAddActivity add = write();
-
+		JourAddActivity add = form(main, JourAddActivity.class);
+		View form = add.getWindow().getDecorView();
 		click(add, R.jour.sound);
 		assertEquals(View.VISIBLE, add.findViewById(R.id.record).getVisibility());
 		click(add, R.id.record_btn);
-		assertEquals("停止录音", text(add.getWindow().getDecorView(), R.id.record_btn));
+		assertEquals("停止录音", text(form, R.id.record_btn));
 		// Robolectric leaves the window hidden, which stops the recording's clock: show it as a phone does
-		add.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+		form.dispatchWindowVisibilityChanged(View.VISIBLE);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		click(add, R.id.record_btn);
-		assertEquals("00:03", text(add.getWindow().getDecorView(), R.jour.sound));
+		assertEquals("00:03", text(form, R.jour.sound));
 		assertEquals(View.VISIBLE, add.findViewById(R.id.play_btn).getVisibility());
 
 		click(add, R.id.titlebar_tv_right);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return add.isFinishing();
-			}
-		});
-		result(started, 18, shadowOf(add).getResultIntent());
+		finished(add);
+		shadowOf(main).receiveResult(started, 18, shadowOf(add).getResultIntent());
 		Jour jour = uploaded(0);
 		assertEquals(3, jour.getType());
 		assertEquals(3, jour.getMedia_duration());
 		assertTrue(jour.getMediaUrl().endsWith(".amr"));
 
 		// the upload's end reloads the timeline, whose row now has the player
-		final MainFragment reloaded = diary();
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return "发布成功".equals(toast())
-						&& row(reloaded, 0).findViewById(R.id.player).getVisibility() == View.VISIBLE;
-			}
-		});
-		assertEquals(View.GONE, reloaded.getView().findViewById(R.id.head_upload).getVisibility());
-	}
-
-	/** JourAddActivity as the chooser started it, once its form is shown. */
-	private JourAddActivity write() throws Exception {
-		final JourAddActivity add = started(JourAddActivity.class);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((TextView) add.findViewById(R.jour.time)).length() > 0;
-			}
-		});
-		return add;
+		MainFragment diary = diary();
+		waitUntil(() -> "发布成功".equals(toast()) && row(diary, 0).findViewById(R.id.player).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, diary.getView().findViewById(R.id.head_upload).getVisibility());
 	}
 }

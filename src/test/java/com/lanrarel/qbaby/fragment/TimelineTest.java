@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AbsListView;
@@ -17,11 +18,7 @@ import com.lanrarel.qbaby.R;
 import com.lanrarel.qbaby.activity.BabyFriendsActivity;
 import com.lanrarel.qbaby.activity.InventCodeActivity;
 import com.lanrarel.qbaby.activity.JourActivity;
-import com.lanrarel.qbaby.activity.model.Baby;
 import com.lanrarel.qbaby.activity.model.Jour;
-import com.lanrarel.qbaby.activity.model.User;
-import com.lanrarel.qbaby.activity.service.MemberService;
-import com.lanrarel.qbaby.activity.utils.JsonUtil;
 import com.lanrarel.qbaby.stickyheadergridview.SelectPicActivity;
 
 import org.junit.Test;
@@ -29,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Issue 7, jobs 1 and 6: the baby's timeline (pages, pull to refresh, header, upload progress) and the bulk photo import. */
 public class TimelineTest extends DiaryTestCase {
@@ -38,13 +34,13 @@ public class TimelineTest extends DiaryTestCase {
 	public void showsTheBabysEntriesPageByPageAndFollowsUploads() throws Exception {
 		mother();
 		for (int i = 1; i <= 12; i++) {
-			addText("第" + i + "篇", String.format("2015-03-%02d", i));
+			addJour(1, "第" + i + "篇", String.format("2015-03-%02d", i));
 		}
-		final MainFragment diary = open();
-		final ListView list = list(diary);
+		MainFragment diary = open();
+		ListView list = list(diary);
 		View head = diary.getView();
 		assertEquals("小米", text(head, R.id.titlebar_tv_title));
-		assertEquals(10, list.getAdapter().getCount() - 1);
+		assertEquals(10, rows(diary));
 		View newest = row(diary, 0);
 		assertEquals("第12篇", text(newest, R.item.text1));
 		assertEquals("我", text(newest, R.jour.creator));
@@ -61,23 +57,15 @@ public class TimelineTest extends DiaryTestCase {
 		// scrolled to the bottom: the next page
 		diary.onScroll(list, 1, 10, 11);
 		diary.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter().getCount() == 13;
-			}
-		});
+		waitUntil(() -> rows(diary) == 12);
 		assertEquals("第1篇", text(row(diary, 11), R.item.text1));
 
 		// pulled down: the first page again, with what was added meanwhile
-		addText("第13篇", "2015-03-20");
+		addJour(1, "第13篇", "2015-03-20");
 		Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
 		f.setAccessible(true);
 		((SwipeRefreshLayout.OnRefreshListener) f.get(head.findViewById(R.id.main_refreshlayout))).onRefresh();
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter().getCount() == 11 && "第13篇".equals(text(row(diary, 0), R.item.text1));
-			}
-		});
+		waitUntil(() -> rows(diary) == 10 && "第13篇".equals(text(row(diary, 0), R.item.text1)));
 
 		// the header: no father yet, so an invitation; the family
 		head.findViewById(R.id.fa_head).performClick();
@@ -92,15 +80,11 @@ public class TimelineTest extends DiaryTestCase {
 		broadcast(new Intent("uploadaction").putExtra("isup", "1").putExtra("max", "3").putExtra("index", "1"));
 		assertEquals(View.VISIBLE, upload.getVisibility());
 		assertTrue(text(head, R.id.head_upload).startsWith("正在上传(1/3)"));
-		addText("第14篇", "2015-03-21");
+		addJour(1, "第14篇", "2015-03-21");
 		broadcast(new Intent("uploadaction").putExtra("isup", "0"));
 		assertEquals(View.GONE, upload.getVisibility());
 		assertEquals("发布成功", toast());
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return "第14篇".equals(text(row(diary, 0), R.item.text1));
-			}
-		});
+		waitUntil(() -> "第14篇".equals(text(row(diary, 0), R.item.text1)));
 	}
 
 	@Test
@@ -109,13 +93,9 @@ public class TimelineTest extends DiaryTestCase {
 			picture("p" + i + ".png", "2015-08-01");
 		}
 		picture("q.png", "2015-08-02");
-		final MainFragment diary = openDiary();
-		final View head = diary.getView();
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return "发现新照片，马上导入".equals(text(head, R.id.headtv));
-			}
-		});
+		MainFragment diary = openDiary();
+		View head = diary.getView();
+		waitUntil(() -> "发现新照片，马上导入".equals(text(head, R.id.headtv)));
 		head.findViewById(R.id.main_head_add).performClick();
 		assertEquals("批量导入照片", text(head, R.id.headtv));
 		GridView grid = grid(started(SelectPicActivity.class));
@@ -127,11 +107,7 @@ public class TimelineTest extends DiaryTestCase {
 		click(pick, R.id.id_sel_count);
 		assertTrue(pick.isFinishing());
 
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return "发布成功".equals(toast()) && list(diary).getAdapter().getCount() == 3;
-			}
-		});
+		waitUntil(() -> "发布成功".equals(toast()) && rows(diary) == 2);
 		assertEquals("共10张 >", text(row(diary, 1), R.id.more));
 		List<Jour> jours = jours();
 		assertEquals(6, jours.get(0).getType());
@@ -146,32 +122,8 @@ public class TimelineTest extends DiaryTestCase {
 		assertEquals(View.VISIBLE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.isup).getVisibility());
 	}
 
-	private static GridView grid(Activity pick) throws Exception {
-		final GridView grid = (GridView) pick.findViewById(R.id.asset_grid);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return grid.getAdapter() != null;
-			}
-		});
-		return grid;
-	}
-
-	private void addText(String text, String when) throws Exception {
-		Jour jour = new Jour();
-		jour.setType(1);
-		jour.setTextDesp(text);
-		jour.setJourWhen(when);
-		Baby b = new Baby();
-		b.setId(babyId);
-		jour.setBaby(b);
-		jour.setUser(new User(JsonUtil.getUserId()));
-		Call call = new Call();
-		call.service.sendAddJour(jour);
-		assertEquals(MemberService.QAddJourTag, call.await());
-	}
-
 	private static void broadcast(Intent intent) {
 		RuntimeEnvironment.getApplication().sendBroadcast(intent);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
