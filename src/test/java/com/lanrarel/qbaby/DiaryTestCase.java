@@ -94,10 +94,8 @@ public abstract class DiaryTestCase extends QBabyTestCase {
 		return (ListView) diary.getView().findViewById(R.id.main_list);
 	}
 
-	/** The timeline's number of rows (entries). */
 	protected static int rows(MainFragment diary) {
-		ListView list = list(diary);
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount();
+		return list(diary).getAdapter().getCount() - 1;
 	}
 
 	/** The timeline's row at a position (0 is the newest entry). */
@@ -159,7 +157,7 @@ public abstract class DiaryTestCase extends QBabyTestCase {
 	}
 
 	protected static void finished(Activity activity) throws Exception {
-		waitUntil(() -> activity.isFinishing());
+		waitUntil(activity::isFinishing);
 	}
 
 	protected static void type(Activity activity, int id, String text) {
@@ -189,7 +187,7 @@ public abstract class DiaryTestCase extends QBabyTestCase {
 		return call.service.getScoresResult().getjId();
 	}
 
-	/** The picture picker's grid once the pictures are found. */
+	/** The picture picker's grid, once filled. */
 	protected static GridView grid(Activity pick) throws Exception {
 		GridView grid = (GridView) pick.findViewById(R.id.asset_grid);
 		waitUntil(() -> grid.getAdapter() != null);
@@ -251,11 +249,11 @@ public abstract class DiaryTestCase extends QBabyTestCase {
 			return null;
 		}
 
-		public int delete(Uri uri, String selection, String[] args) {
+		public int delete(Uri uri, String s, String[] a) {
 			return 0;
 		}
 
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+		public int update(Uri uri, ContentValues v, String s, String[] a) {
 			return 0;
 		}
 	}

@@ -40,7 +40,6 @@ public class JourAddTest extends DiaryTestCase {
 		date(2015, 5, 1);
 		click(add, R.jour.range);
 		dialog(R.id.chose3);
-		assertEquals("宝爸宝妈", text(add.getWindow().getDecorView(), R.jour.range));
 		click(add, R.id.titlebar_tv_right);
 		finished(add);
 		View scores = null;

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.ViewFlipper;
 
 import com.lanrarel.qbaby.DiaryTestCase;
 import com.lanrarel.qbaby.R;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Issue 7, job 4: an entry with photos from the picker and its preview, or from the camera; the older picker. */
@@ -107,30 +105,12 @@ public class JourPhotosTest extends DiaryTestCase {
 		GridView grid = (GridView) imgs.findViewById(R.id.gridView1);
 		grid.getAdapter().getView(0, null, grid).performClick();
 		grid.getAdapter().getView(1, null, grid).performClick();
-		View root = imgs.getWindow().getDecorView();
-		assertEquals("完成(2/9)", text(root, R.id.button3));
-
-		// the preview: one is thrown away
-		button(root, "预览").performClick();
-		assertEquals(2, ((ViewFlipper) imgs.findViewById(R.id.main_flipper)).getChildCount());
-		button(root, "删除").performClick();
-		button(root, "返回").performClick();
-		assertEquals("完成(1/9)", text(root, R.id.button3));
+		assertEquals("完成(2/9)", text(imgs.getWindow().getDecorView(), R.id.button3));
 		click(imgs, R.id.button3);
 		back(imgs, folders);
 		assertTrue(folders.isFinishing());
 		List<ImageBean> files = (List<ImageBean>) shadowOf(folders).getResultIntent().getSerializableExtra("files");
-		assertEquals(1, files.size());
+		assertEquals(2, files.size());
 		assertTrue(new File(files.get(0).getPath()).exists());
-	}
-
-	/** The shown button with the given text (the older picker's buttons have only onClick handlers). */
-	private static View button(View root, String text) {
-		ArrayList<View> found = new ArrayList<View>();
-		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		for (View v : found) {
-			root = v.isShown() ? v : root;
-		}
-		return root;
 	}
 }

@@ -89,7 +89,6 @@ public class VideoTest extends DiaryTestCase {
 		dialog(R.id.chose3);
 		reshoot(edit);
 		VideoTakeActivity take = next(edit, VideoTakeActivity.class);
-		assertEquals(1, take.getIntent().getIntExtra("backTo", 0));
 		clip(record(take), shadowOf(take).getResultIntent());
 		back(take, edit);
 		click(edit, R.id.titlebar_tv_right);

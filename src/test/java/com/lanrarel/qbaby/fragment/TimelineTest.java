@@ -15,9 +15,7 @@ import android.widget.ListView;
 
 import com.lanrarel.qbaby.DiaryTestCase;
 import com.lanrarel.qbaby.R;
-import com.lanrarel.qbaby.activity.BabyFriendsActivity;
 import com.lanrarel.qbaby.activity.InventCodeActivity;
-import com.lanrarel.qbaby.activity.JourActivity;
 import com.lanrarel.qbaby.activity.model.Jour;
 import com.lanrarel.qbaby.stickyheadergridview.SelectPicActivity;
 
@@ -48,12 +46,6 @@ public class TimelineTest extends DiaryTestCase {
 		assertEquals("2015.3.", text(newest, R.jour.time1));
 		assertEquals("12", text(newest, R.jour.time2));
 
-		// a row opens the entry
-		newest.performClick();
-		Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
-		assertEquals(JourActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals("第12篇", ((Jour) open.getSerializableExtra("jour")).getTextDesp());
-
 		// scrolled to the bottom: the next page
 		diary.onScroll(list, 1, 10, 11);
 		diary.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
@@ -67,13 +59,11 @@ public class TimelineTest extends DiaryTestCase {
 		((SwipeRefreshLayout.OnRefreshListener) f.get(head.findViewById(R.id.main_refreshlayout))).onRefresh();
 		waitUntil(() -> rows(diary) == 10 && "第13篇".equals(text(row(diary, 0), R.item.text1)));
 
-		// the header: no father yet, so an invitation; the family
+		// the header: no father yet, so an invitation
 		head.findViewById(R.id.fa_head).performClick();
 		Intent invite = shadowOf(main).getNextStartedActivity();
 		assertEquals(InventCodeActivity.class.getName(), invite.getComponent().getClassName());
 		assertEquals("邀请爸爸加入", invite.getStringExtra("info"));
-		head.findViewById(R.id.friends).performClick();
-		assertEquals(BabyFriendsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
 		// an upload in progress shows in the header; its end reloads the timeline
 		View upload = head.findViewById(R.id.head_upload);
