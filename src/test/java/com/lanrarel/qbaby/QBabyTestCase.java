@@ -19,7 +19,10 @@ import com.lanrarel.qbaby.activity.model.User;
 import com.lanrarel.qbaby.activity.service.MemberService;
 import com.lanrarel.qbaby.activity.utils.JsonUtil;
 import com.lanrarel.qbaby.activity.utils.ParameterConfig;
+import com.lanrarel.qbaby.activity.utils.net.HttpUtil;
+import com.loopj.android.http.AsyncHttpClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import server.QBabyServer;
 
@@ -51,6 +55,19 @@ public abstract class QBabyTestCase {
 		clearAppState();
 	}
 
+	/** Answers still on their way belong to this test: they arrive before the next test starts. */
+	@After
+	public void drainNetwork() throws Exception {
+		Field client = HttpUtil.class.getDeclaredField("client");
+		client.setAccessible(true);
+		final ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+			}
+		});
+	}
+
 	/** What a new process of the app starts with (the database and preferences stay). */
 	protected static void clearAppState() throws Exception {
 		Field rqt = JsonUtil.class.getDeclaredField("rqtMsg");
@@ -68,7 +85,7 @@ public abstract class QBabyTestCase {
 		long end = System.currentTimeMillis() + 20000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {
-				fail("timed out");
+				fail("timed out; the last toast: " + toast());
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);

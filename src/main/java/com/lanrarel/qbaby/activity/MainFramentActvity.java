@@ -42,10 +42,6 @@ public class MainFramentActvity extends FragmentActivity implements OnClickListe
 	 * @param extras
 	 */
 	private void showMain(Bundle extras) {
-		if (mainFragment != null) {
-			getSupportFragmentManager().beginTransaction().remove(mainFragment).commit();
-			current = null;
-		}
 		mainFragment = new MainFragment();
 		Bundle args = new Bundle();
 		if (extras != null) {
@@ -89,8 +85,9 @@ public class MainFramentActvity extends FragmentActivity implements OnClickListe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 18 && data != null) {
-			// 新记录：带着新记录重新加载记录页
-			showMain(data.getExtras());
+			// 新记录：带着新记录重新打开主界面
+			startActivity(new Intent(this, MainFramentActvity.class).putExtras(data));
+			finish();
 		} else if ((requestCode >> 16) == 0 && current != null) {
 			// 页签里用getActivity()打开的界面，结果交给当前页签
 			current.onActivityResult(requestCode, resultCode, data);

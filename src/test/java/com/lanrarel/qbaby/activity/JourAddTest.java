@@ -56,6 +56,7 @@ public class JourAddTest extends DiaryTestCase {
 
 		// back on the timeline with the new entry
 		shadowOf(main).receiveResult(started, 18, shadowOf(add).getResultIntent());
+		main = next(main, MainFramentActvity.class);
 		assertEquals("[fac001会笑了", text(row(diary(), 0), R.item.text1));
 	}
 
@@ -79,6 +80,7 @@ public class JourAddTest extends DiaryTestCase {
 		click(add, R.id.titlebar_tv_right);
 		finished(add);
 		shadowOf(main).receiveResult(started, 18, shadowOf(add).getResultIntent());
+		main = next(main, MainFramentActvity.class);
 		Jour jour = uploaded(0);
 		assertEquals(3, jour.getType());
 		assertEquals(3, jour.getMedia_duration());

@@ -2,7 +2,6 @@ package com.lanrarel.qbaby.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,12 +188,12 @@ public class StartTest extends QBabyTestCase {
 		main.onActivityResult(20, 20, null);
 		assertEquals("二宝贝", text(diary.getView(), R.id.titlebar_tv_title));
 
-		// a new entry (18) reloads the diary with it
+		// a new entry (18) reopens the main tabs with it
 		main.onActivityResult(18, 18, new Intent().putExtra("NewjourId", 77L));
-		shadowOf(Looper.getMainLooper()).idle();
-		MainFragment reloaded = (MainFragment) fragment(main, MainFragment.class);
+		assertTrue(main.isFinishing());
+		MainFramentActvity reopened = next(main, MainFramentActvity.class);
+		MainFragment reloaded = (MainFragment) fragment(reopened, MainFragment.class);
 		assertEquals(77L, reloaded.getArguments().getLong("NewjourId"));
-		assertNull(diary.getActivity());
 	}
 
 	private static Fragment fragment(MainFramentActvity main, Class<?> type) {
