@@ -17,6 +17,7 @@ import com.lanrarel.qbaby.activity.model.Baby;
 import com.lanrarel.qbaby.activity.model.Relationship;
 import com.lanrarel.qbaby.activity.model.User;
 import com.lanrarel.qbaby.activity.service.MemberService;
+import com.lanrarel.qbaby.activity.utils.GlobalUtils;
 import com.lanrarel.qbaby.activity.utils.JsonUtil;
 import com.lanrarel.qbaby.activity.utils.ParameterConfig;
 import com.lanrarel.qbaby.activity.utils.net.HttpUtil;
@@ -76,6 +77,7 @@ public abstract class QBabyTestCase {
 		ParameterConfig.relation = null;
 		ParameterConfig.area = new Area();
 		ParameterConfig.isLogin = false;
+		GlobalUtils.isexit = false;
 		ParameterConfig.SR_LOG = null;
 		ParameterConfig.selectedPicList.clear();
 	}

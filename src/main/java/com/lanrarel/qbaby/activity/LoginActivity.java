@@ -264,4 +264,12 @@ public class LoginActivity extends BaseActivity implements QActivityListener {
 	public void onAPIDataFailure(String error, String requestTag) {
 		DisplayToast(GlobalUtils.getString(error));
 	}
+
+	@Override
+	public void finish() {
+		super.finish();
+		// 已退出登录：离开登录页即退出程序
+		if (GlobalUtils.isexit)
+			QBabyApplication.getInstance().exit();
+	}
 }

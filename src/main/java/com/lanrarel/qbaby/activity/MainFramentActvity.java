@@ -27,6 +27,7 @@ public class MainFramentActvity extends FragmentActivity implements OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fargmentactivity_main);
+		QBabyApplication.getInstance().addActivity(this);
 		menus = new View[] { findViewById(R.id.menu1), findViewById(R.id.menu2),
 				findViewById(R.id.menu4) };
 		for (View menu : menus) {

@@ -24,6 +24,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Job 3: bind and unbind QQ, WeChat and Weibo, and log out (UserAccountActivity, from my profile). */
 public class UserAccountActivityTest extends QBabyTestCase {
 
+	private MainFramentActvity main;
+	private UserInfoActivity info;
+
 	@Test
 	public void bindsAndUnbindsAllThreeThenLogsOut() throws Exception {
 		signUp();
@@ -56,9 +59,14 @@ public class UserAccountActivityTest extends QBabyTestCase {
 		assertNull(u.getSinaId());
 
 		click(a, R.id.logout_btn);
-		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		LoginActivity login = next(a, LoginActivity.class);
 		assertTrue(a.isFinishing());
 		assertFalse(db().isLogin());
+		// 返回 from the log-in screen closes the app: the old user's profile and main tabs don't come back
+		click(login, R.id.titlebar_tv_left);
+		assertTrue(login.isFinishing());
+		assertTrue(info.isFinishing());
+		assertTrue(main.isFinishing());
 	}
 
 	@Test
@@ -89,10 +97,10 @@ public class UserAccountActivityTest extends QBabyTestCase {
 		assertEquals("微信妈妈 解绑定", text(a.getWindow().getDecorView(), R.id.weixin_name));
 	}
 
-	private static UserAccountActivity openAccount() {
-		MainFramentActvity main = moreTab();
+	private UserAccountActivity openAccount() {
+		main = moreTab();
 		click(main, R.id.userRL);
-		UserInfoActivity info = next(main, UserInfoActivity.class);
+		info = next(main, UserInfoActivity.class);
 		click(info, R.user.account);
 		return next(info, UserAccountActivity.class);
 	}
