@@ -523,6 +523,12 @@ public class BabyEditActivity extends BaseActivity implements OnUploadProcessLis
 		}else if(requestTag.equals("QGetInventCodeTag")){
 			code = memberService.getCode();
 			codeTv.setText(code);
+		}else if(ParameterConfig.relation != null && ParameterConfig.relation.getBaby().getId() == baby.getId()){
+			//当前宝贝的性别、生日：修改界面、日记和疫苗从这里取
+			if(requestTag.equals(MemberService.QModifyBSexTag))
+				ParameterConfig.relation.getBaby().setIsFemale(babySex.getText().toString().equals("女") ? 1 : 0);
+			else if(requestTag.equals(MemberService.QModifyBBirthdayTag))
+				ParameterConfig.relation.getBaby().setBirthday(babyBir.getText().toString());
 		}
 	}
 	@Override

@@ -86,8 +86,8 @@ public class MainFramentActvity extends FragmentActivity implements OnClickListe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 18 && data != null) {
-			// 新记录：带着新记录重新打开主界面
-			startActivity(new Intent(this, MainFramentActvity.class).putExtras(data));
+			// 新记录：带着打开时的参数和新记录重新打开主界面
+			startActivity(new Intent(this, MainFramentActvity.class).putExtras(getIntent()).putExtras(data));
 			finish();
 		} else if ((requestCode >> 16) == 0 && current != null) {
 			// 页签里用getActivity()打开的界面，结果交给当前页签

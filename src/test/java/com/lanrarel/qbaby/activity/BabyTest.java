@@ -210,6 +210,21 @@ public class BabyTest extends QBabyTestCase {
 		main = main(shadowOf(list).getNextStartedActivity());
 		assertTrue(list.isFinishing());
 		assertEquals("二宝", title(main));
+
+		// a text entry for 二宝: the reopened tabs list it on 二宝's timeline
+		clickIn(diary(main), R.id.titlebar_tv_right);
+		dialogClick(R.id.chose4);
+		Intent started = shadowOf(main).peekNextStartedActivityForResult().intent;
+		final JourAddActivity add = next(main, JourAddActivity.class);
+		waitUntil(() -> text(add.getWindow().getDecorView(), R.jour.time).length() > 0);
+		((EditText) add.findViewById(R.jour.text)).setText("二宝会爬了");
+		click(add, R.id.titlebar_tv_right);
+		waitFinishing(add);
+		shadowOf(main).receiveResult(started, 18, shadowOf(add).getResultIntent());
+		main = main(shadowOf(main).getNextStartedActivity());
+		final ListView jours = (ListView) diary(main).findViewById(R.id.main_list);
+		waitUntil(() -> jours.getAdapter() != null && jours.getAdapter().getCount() > 1);
+		assertEquals("二宝会爬了", text(jours.getAdapter().getView(jours.getHeaderViewsCount(), null, jours), R.item.text1));
 		final DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -342,6 +357,11 @@ public class BabyTest extends QBabyTestCase {
 		click(edit, R.baby.m_sex);
 		dialogClick(R.id.sex2);
 		assertEquals("女", text(form, R.baby.sex));
+		// the edit screen opened again shows them
+		drainNetwork();
+		View again = edit(main).get().getWindow().getDecorView();
+		assertEquals("女", text(again, R.baby.sex));
+		assertEquals("2014-05-20", text(again, R.baby.birthday));
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				Relationship r = getBaby(id);
