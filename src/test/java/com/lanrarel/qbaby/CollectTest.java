@@ -107,6 +107,19 @@ public class CollectTest extends QBabyTestCase {
 		assertEquals("胎教古典音乐", text(album.getWindow().getDecorView(), R.id.ablum_title));
 	}
 
+	@Test
+	public void aFavouriteFromTheBannersPageIsListedWithTheNews() throws Exception {
+		favourites();
+		Activity main = mainTabs();
+		click(main, R.id.menu2);
+		((ViewGroup) main.findViewById(R.id.main_flipper)).getChildAt(0).findViewById(R.item.ad1).performClick();
+		WebPageActivity web = next(main, WebPageActivity.class);
+		click(web, R.id.webview_Iv_collect);
+		waitUntil(() -> "收藏成功".equals(toast()));
+		AbsListView list = tab(collect(), 2, R.id.list, 1);
+		assertEquals("辣妈产后恢复的五个小习惯", text(list.getAdapter().getView(0, null, list), R.id.title));
+	}
+
 	/** Favourites one item of the sort, and its tab's row opens it in WebPageActivity. */
 	private static void rowOpensPage(int tab, String sortId, String title, String url, String image) throws Exception {
 		favourites(sortId, "1");

@@ -1218,6 +1218,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		for (int i = 0; i < size; i++) {
 			Ad object = new Ad();
+			object.setId(c.getColId());
 			object.setName(c.getColName());
 			object.setUrl(c.getColUrl());
 			object.setPicUrl(c.getColPicUrl());
@@ -1243,7 +1244,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		for (int i = 0; i < size; i++) {
 			Ad object = adList.get(i);
 			ContentValues cv = new ContentValues();
-			cv.put("id", i);
+			cv.put("id", object.getId());
 			cv.put("name", object.getName());
 			cv.put("pic_url", object.getPicUrl());
 			cv.put("url", object.getUrl());
@@ -1555,11 +1556,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public static class AdCursor extends SQLiteCursor {
 		
 		private static final String QUERY_GET = "SELECT name, url, pic_url, type, position FROM ad ORDER BY id";
-		private static final String QUERY_GET_BY_TYPE = "SELECT name, url, pic_url, type, position FROM ad WHERE type=? ORDER BY position";
+		private static final String QUERY_GET_BY_TYPE = "SELECT id, name, url, pic_url, type, position FROM ad WHERE type=? ORDER BY position";
 		private static final String QUERY_GETs = "SELECT key_name, key_value FROM config ORDER BY id";
 
 		private AdCursor(SQLiteDatabase db, SQLiteCursorDriver driver, String editTable, SQLiteQuery query) {
 			super(db, driver, editTable, query);
+		}
+
+		public int getColId() {
+			return getInt(getColumnIndexOrThrow("id"));
 		}
 
 		public String getColPicUrl() {
