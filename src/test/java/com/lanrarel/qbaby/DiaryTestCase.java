@@ -29,6 +29,7 @@ import com.lanrarel.qbaby.activity.TagListActivity;
 import com.lanrarel.qbaby.activity.model.Baby;
 import com.lanrarel.qbaby.activity.model.Jour;
 import com.lanrarel.qbaby.activity.model.Page;
+import com.lanrarel.qbaby.activity.model.Tag;
 import com.lanrarel.qbaby.activity.model.User;
 import com.lanrarel.qbaby.activity.service.MemberService;
 import com.lanrarel.qbaby.activity.utils.JsonUtil;
@@ -128,7 +129,7 @@ public abstract class DiaryTestCase extends QBabyTestCase {
 	}
 
 	/** A writing screen once its form is shown (it is filled in after a hop through another thread). */
-	protected static <T extends Activity> T form(Activity from, Class<T> type) throws Exception {
+	public static <T extends Activity> T form(Activity from, Class<T> type) throws Exception {
 		T form = next(from, type);
 		waitUntil(() -> form.findViewById(R.jour.time) != null && text(form.getWindow().getDecorView(), R.jour.time).length() > 0);
 		return form;
@@ -174,6 +175,11 @@ public abstract class DiaryTestCase extends QBabyTestCase {
 
 	/** An entry made through the app's request, as the writing screens send it; its id. */
 	protected long addJour(int type, String text, String when) throws Exception {
+		return addJour(type, text, when, 0);
+	}
+
+	/** The same, with a tag when tagId > 0. */
+	protected long addJour(int type, String text, String when, int tagId) throws Exception {
 		Jour jour = new Jour();
 		jour.setType(type);
 		jour.setTextDesp(text);
@@ -181,6 +187,10 @@ public abstract class DiaryTestCase extends QBabyTestCase {
 		jour.setBaby(new Baby());
 		jour.getBaby().setId(babyId);
 		jour.setUser(new User(JsonUtil.getUserId()));
+		if (tagId > 0) {
+			jour.setTag(new Tag());
+			jour.getTag().setId(tagId);
+		}
 		Call call = new Call();
 		call.service.sendAddJour(jour);
 		assertEquals(MemberService.QAddJourTag, call.await());

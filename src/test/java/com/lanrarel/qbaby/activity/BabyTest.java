@@ -21,6 +21,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.lanrarel.qbaby.DiaryTestCase;
 import com.lanrarel.qbaby.QBabyTestCase;
 import com.lanrarel.qbaby.R;
 import com.lanrarel.qbaby.activity.model.Baby;
@@ -215,8 +216,7 @@ public class BabyTest extends QBabyTestCase {
 		clickIn(diary(main), R.id.titlebar_tv_right);
 		dialogClick(R.id.chose4);
 		Intent started = shadowOf(main).peekNextStartedActivityForResult().intent;
-		final JourAddActivity add = next(main, JourAddActivity.class);
-		waitUntil(() -> text(add.getWindow().getDecorView(), R.jour.time).length() > 0);
+		JourAddActivity add = DiaryTestCase.form(main, JourAddActivity.class);
 		((EditText) add.findViewById(R.jour.text)).setText("二宝会爬了");
 		click(add, R.id.titlebar_tv_right);
 		waitFinishing(add);

@@ -11,10 +11,7 @@ import android.widget.ListView;
 
 import com.lanrarel.qbaby.DiaryTestCase;
 import com.lanrarel.qbaby.R;
-import com.lanrarel.qbaby.activity.model.Baby;
 import com.lanrarel.qbaby.activity.model.Jour;
-import com.lanrarel.qbaby.activity.model.Tag;
-import com.lanrarel.qbaby.activity.model.User;
 import com.lanrarel.qbaby.activity.service.MemberService;
 import com.lanrarel.qbaby.activity.utils.JsonUtil;
 
@@ -50,21 +47,8 @@ public abstract class JourTestCase extends DiaryTestCase {
 	 * Answers the entry as the server holds it.
 	 */
 	protected Jour post(int type, String text, String when, int tagId, int photos, String media) throws Exception {
-		Jour j = new Jour();
-		j.setType(type);
-		j.setTextDesp(text);
-		j.setJourWhen(when);
-		j.setBaby(new Baby());
-		j.getBaby().setId(babyId);
-		j.setUser(new User(JsonUtil.getUserId()));
-		if (tagId > 0) {
-			j.setTag(new Tag());
-			j.getTag().setId(tagId);
-		}
+		long id = addJour(type, text, when, tagId);
 		Call call = new Call();
-		call.service.sendAddJour(j);
-		assertEquals(MemberService.QAddJourTag, call.await());
-		long id = call.service.getScoresResult().getjId();
 		Map<String, String> p = new HashMap<String, String>();
 		p.put("jourId", "" + id);
 		p.put("when", when);
