@@ -20,10 +20,7 @@ import com.lanrarel.qbaby.activity.service.MemberService;
 import com.lanrarel.qbaby.activity.utils.GlobalUtils;
 import com.lanrarel.qbaby.activity.utils.JsonUtil;
 import com.lanrarel.qbaby.activity.utils.ParameterConfig;
-import com.lanrarel.qbaby.activity.utils.net.HttpUtil;
-import com.loopj.android.http.AsyncHttpClient;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import server.QBabyServer;
 
@@ -54,19 +50,6 @@ public abstract class QBabyTestCase {
 		}
 		System.setProperty("qbaby.server", server.getBaseUrl());
 		clearAppState();
-	}
-
-	/** Answers still on their way belong to this test: they arrive before the next test starts. */
-	@After
-	public void drainNetwork() throws Exception {
-		Field client = HttpUtil.class.getDeclaredField("client");
-		client.setAccessible(true);
-		final ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
-			}
-		});
 	}
 
 	/** What a new process of the app starts with (the database and preferences stay). */

@@ -357,8 +357,13 @@ public class BabyTest extends QBabyTestCase {
 		click(edit, R.baby.m_sex);
 		dialogClick(R.id.sex2);
 		assertEquals("女", text(form, R.baby.sex));
-		// the edit screen opened again shows them
-		drainNetwork();
+		// the edit screen opened again shows them, once they are answered
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				Baby b = ParameterConfig.relation.getBaby();
+				return b.getIsFemale() == 1 && "2014-05-20".equals(b.getBirthday());
+			}
+		});
 		View again = edit(main).get().getWindow().getDecorView();
 		assertEquals("女", text(again, R.baby.sex));
 		assertEquals("2014-05-20", text(again, R.baby.birthday));
