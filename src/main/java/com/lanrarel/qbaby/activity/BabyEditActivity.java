@@ -80,7 +80,7 @@ public class BabyEditActivity extends BaseActivity implements OnUploadProcessLis
 			}
 		});
 
-		setRightMenu("", R.drawable.btn_op_more, new OnClickListener(){
+		setRightMenu("更多", R.drawable.btn_op_more, new OnClickListener(){
 
 			@Override
 			public void onClick(View v) {

@@ -81,7 +81,7 @@ public class BabyFriendsActivity extends BaseActivity implements QActivityListen
        }
 	    if(isCreator){
           MobclickAgent.onEvent(this, "babyfriend");
-          setRightMenu("", R.drawable.btn_invite,onClickRtBtn);
+          setRightMenu("邀请", R.drawable.btn_invite,onClickRtBtn);
           ivBtn.setOnClickListener(onClickIvBtn);
         }
         memberService.sendGetBabyFriends();

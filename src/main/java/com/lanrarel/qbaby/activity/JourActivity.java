@@ -179,7 +179,7 @@ public class JourActivity extends BaseActivity implements UploadUtil.OnUploadPro
 				});
 			}
 			if (jour.getUser().getId() == user.getId()) {
-				setRightMenu("", R.drawable.btn_op_more, new View.OnClickListener() {
+				setRightMenu("更多", R.drawable.btn_op_more, new View.OnClickListener() {
 					public void onClick(View paramView) {
 						showMoreDialog();
 					}
@@ -1944,7 +1944,7 @@ public class JourActivity extends BaseActivity implements UploadUtil.OnUploadPro
 				setTitle(R.string.add_jour);  
 				setLeftMenuBack();
 				if (jour.getUser().getId() == user.getId()) {
-					setRightMenu("", R.drawable.btn_op_more, new View.OnClickListener() {
+					setRightMenu("更多", R.drawable.btn_op_more, new View.OnClickListener() {
 						public void onClick(View paramView) {
 							showMoreDialog();
 						}

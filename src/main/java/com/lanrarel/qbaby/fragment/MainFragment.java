@@ -219,7 +219,7 @@ public class MainFragment extends BaseFragment implements OnScrollListener,
 
 	private void setTitle() {
 		if (isLogin && defaultBabyId > 0) {
-			setLeftMenu(mMainView, "", R.drawable.btn_select,
+			setLeftMenu(mMainView, "切换", R.drawable.btn_select,
 					new OnClickListener() {
 
 						@Override
@@ -366,7 +366,7 @@ public class MainFragment extends BaseFragment implements OnScrollListener,
 							babyBirth.setText("未出生");
 						}
 					}
-					setRightMenu(mMainView, "", R.drawable.btn_camera,
+					setRightMenu(mMainView, "记录", R.drawable.btn_camera,
 							new OnClickListener() {
 
 								@Override

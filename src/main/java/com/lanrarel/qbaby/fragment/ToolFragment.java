@@ -104,7 +104,7 @@ public class ToolFragment extends BaseFragment implements
 		mMainView = inflater.inflate(R.layout.activity_tool, container, false);
 		QBabyApplication.getInstance().addActivity(getActivity());
 		setTitle(mMainView, "育儿");
-		setLeftMenu(mMainView, "",
+		setLeftMenu(mMainView, "搜索",
 				R.drawable.btn_search, new OnClickListener() {
 					public void onClick(View v) {
 						Intent intent = new Intent();
