@@ -73,6 +73,9 @@ public class AlbumDetailActivity extends BaseActivity implements QActivityListen
 			@Override
 			public void onClick(View v) {
 				
+				if (album == null) {
+					return;
+				}
 				addCollect = new AddCollect();
 				addCollect.setContentId(album.getId()+"");
 				addCollect.setSortId("3");
