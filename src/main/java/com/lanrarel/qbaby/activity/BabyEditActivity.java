@@ -306,9 +306,11 @@ public class BabyEditActivity extends BaseActivity implements OnUploadProcessLis
 				Uri uri = data.getData();
 				String[] pojo = {MediaStore.Images.Media.DATA};
 				cursor = managedQuery(uri, pojo, null, null, null);
-				int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				path = cursor.getString(columnIndex);
+				if (cursor != null) {
+					int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (columnIndex >= 0 && cursor.moveToFirst())
+						path = cursor.getString(columnIndex);
+				}
 			}else if(requestCode == SELECT_PIC_BY_TACK){
 				final String[] pojo = {MediaStore.Images.Media.DATA};
 				cursor = managedQuery(photoUri, pojo, null, null, null);
@@ -345,7 +347,7 @@ public class BabyEditActivity extends BaseActivity implements OnUploadProcessLis
 			File file = new File(url);
 			Uri uri = Uri.fromFile(file);
 			ImageLoader.getInstance().displayImage(Uri.decode(uri.toString()), img);
-			if(ParameterConfig.relation.getBaby() != null)
+			if(ParameterConfig.relation != null && ParameterConfig.relation.getBaby() != null)
 				ParameterConfig.relation.getBaby().setPortraitUrl(Uri.decode(uri.toString()));
 			handler.sendEmptyMessage(TO_UPDATE_INFO);
 		} catch (Exception e) {
