@@ -177,6 +177,7 @@ public class BabyNewsRecommendActivity extends BaseActivity implements AbsListVi
 			if (!isRefreshing) {
 				isRefreshing = true;
 				plist = new ArrayList<BabyNews>();
+				isEnd = false;
 				factor = new SearchNewsFactor();
 				toDate = DateUtil.getCurDate();
 				fromDate = DateUtil.getBeforeDate(toDate, num);
