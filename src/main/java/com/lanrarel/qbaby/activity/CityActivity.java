@@ -89,6 +89,7 @@ QActivityListener {
 							bundle.putString("fName", item.getName());
 							bundle.putSerializable("reTo", reTo);
 							intent.putExtras(bundle);
+							intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 							startActivity(intent);
 							finish();
 						}
