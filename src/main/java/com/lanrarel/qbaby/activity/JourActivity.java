@@ -433,7 +433,7 @@ public class JourActivity extends BaseActivity implements UploadUtil.OnUploadPro
 			pic01 = (ImageView) findViewById(R.jour.pic01);	
 			pic01.setVisibility(View.GONE);
 		}
-		if(psize > 9 && jour.getType() == 6){  
+		if(psize > 9){  
 			content = (TextView) bottom.findViewById(R.item.text1);	
 			commentLL = (LinearLayout) bottom.findViewById(R.jour.comment_ll); 	
 			if(jour.getTextDesp() != null && !jour.getTextDesp().equals(""))	{
@@ -731,7 +731,7 @@ public class JourActivity extends BaseActivity implements UploadUtil.OnUploadPro
 				File path = new File(filePath);
 				boolean sdcard = false; 
 				if (!path.exists()) { 
-					path.mkdir();
+					path.mkdirs();
 				}
 				if (path.exists() && path.canWrite()) {
 					sdcard = true;
