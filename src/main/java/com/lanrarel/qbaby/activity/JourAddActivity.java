@@ -117,6 +117,7 @@ public class JourAddActivity extends BaseActivity implements
 	private Cursor cursor = null;//图片地址
 	private Bitmap bit;//裁剪压缩后的图片
 	private MemberService memberService;
+	private OnClickListener saveListener;
 
 	String RequestURL;
 	String fileKey;
@@ -137,6 +138,9 @@ public class JourAddActivity extends BaseActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+		}
 
 		setContentView(R.layout.jour_add);
 
@@ -155,7 +159,7 @@ public class JourAddActivity extends BaseActivity implements
 		 * */
 		setTitle(R.string.add_jour);
 		setLeftMenuBack();
-		setRightMenu("保存",new OnClickListener() {
+		setRightMenu("保存",saveListener = new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -169,7 +173,7 @@ public class JourAddActivity extends BaseActivity implements
 				if (imageBeans!=null&&imageBeans.size()>0) {
 					booImage = true;
 				}
-				if (myRecAudioFile!=null&&myRecAudioFile.exists()) {
+				if (myRecAudioFile!=null&&myRecAudioFile.exists()&&isRecordExit) {
 					booRecord = true;
 				}
 				if (booImage&&booRecord) {
@@ -1092,12 +1096,31 @@ public class JourAddActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
+	}
+
+	@Override
 	protected void onDestroy() {
 		
 		if (Build.VERSION.SDK_INT < 14) {
 			if (cursor != null && !cursor.isClosed()) {
 				cursor.close();
 			}
+		}
+		if (mMediaRecorder01 != null) {
+			try {
+				mMediaRecorder01.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
+			mMediaRecorder01.release();
+			mMediaRecorder01 = null;
+		}
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
 		}
 		super.onDestroy();
 
@@ -1223,6 +1246,7 @@ public class JourAddActivity extends BaseActivity implements
        		intentupadd.putExtra("isup", "2");
        		JourAddActivity.this.sendBroadcast(intentupadd);
 			DisplayToast("网络可能出问题，请重试.");
+			setRightMenu("保存", saveListener);
 			
 		} else if (error.equals("成功")) {
 			if (uploadsize == imageBeans.size() - (fcnId == 3 || fcnId == 5 ? 0 : 1)) {// 录音也算一个
