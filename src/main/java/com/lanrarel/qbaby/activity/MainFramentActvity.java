@@ -33,6 +33,16 @@ public class MainFramentActvity extends FragmentActivity implements OnClickListe
 		for (View menu : menus) {
 			menu.setOnClickListener(this);
 		}
+		if (savedInstanceState != null) {
+			FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+			for (Class<?> c : new Class<?>[] { MainFragment.class, ToolFragment.class, MoreFragment.class }) {
+				Fragment f = getSupportFragmentManager().findFragmentByTag(c.getName());
+				if (f != null) {
+					restored.remove(f);
+				}
+			}
+			restored.commit();
+		}
 		toolFragment = new ToolFragment();
 		moreFragment = new MoreFragment();
 		showMain(getIntent().getExtras());
@@ -62,7 +72,7 @@ public class MainFramentActvity extends FragmentActivity implements OnClickListe
 		if (fragment.isAdded()) {
 			ft.show(fragment);
 		} else {
-			ft.add(R.id.id_viewpager, fragment);
+			ft.add(R.id.id_viewpager, fragment, fragment.getClass().getName());
 		}
 		ft.commit();
 		current = fragment;
