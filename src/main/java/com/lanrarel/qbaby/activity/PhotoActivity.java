@@ -52,9 +52,10 @@ public class PhotoActivity extends BaseActivity implements GestureDetector.OnGes
 			if (nlist!=null) {
 				picList=(List<Photo>) nlist.get(0);
 			}
-			if (picList==null||picList.size()==0) {
-				ifImageIdNull();
-			}
+		}
+		if (picList==null||picList.size()==0) {
+			ifImageIdNull();
+			return;
 		}
 		setPhoto();
 	}
