@@ -97,7 +97,7 @@ public class SearchActivity extends BaseActivity implements QActivityListener  {
 			words[10] = (TextView) findViewById(R.id.word11);
 			words[11] = (TextView) findViewById(R.id.word12);
 
-			int size = list.size();
+			int size = Math.min(list.size(), words.length);
 
 			for (int i = 0; i < size; i++) {
 				final String wordIn = list.get(i);
