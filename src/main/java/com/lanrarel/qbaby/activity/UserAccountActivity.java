@@ -971,7 +971,7 @@ public class UserAccountActivity extends BaseActivity implements QActivityListen
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					if (sex.equals("gender")) {
+					if ("gender".equals(sex)) {
 						user.setIsFemale(0);
 					}
 					user.setQqId(mTencent.getQQToken().getOpenId());
