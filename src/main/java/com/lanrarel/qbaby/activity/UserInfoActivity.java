@@ -313,9 +313,12 @@ public class UserInfoActivity extends BaseActivity implements UploadUtil.OnUploa
 				Uri uri = data.getData();
 				String[] proj = { MediaStore.Images.Media.DATA };
 				cursor = managedQuery(uri, proj, null, null, null);
-				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				path = cursor.getString(column_index);
+				if (cursor != null) {
+					int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (column_index >= 0 && cursor.moveToFirst()) {
+						path = cursor.getString(column_index);
+					}
+				}
 			}
 			else if(requestCode == SELECT_PIC_BY_TACK){  
 				String[] proj = { MediaStore.Images.Media.DATA };
