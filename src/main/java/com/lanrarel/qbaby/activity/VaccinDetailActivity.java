@@ -122,7 +122,8 @@ public class VaccinDetailActivity extends BaseActivity implements
                     AlarmManager am;
                     am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                     int day = (int) SystemClock.elapsedRealtime();
-                    am.set(AlarmManager.RTC_WAKEUP, 0 + 10 * 1000,
+                    am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
+                            SystemClock.elapsedRealtime() + 10 * 1000,
                             pendingIntent);
 				}
 			}
