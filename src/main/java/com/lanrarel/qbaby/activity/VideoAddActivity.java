@@ -580,6 +580,9 @@ public class VideoAddActivity extends BaseActivity implements
 			intent.putExtra("isup", "0");
 			sendBroadcast(intent);
 		}
+		if (!"QAddJourTag".equals(requestTag)) {
+			initView();
+		}
 	}
 
 	public void DisplayScoresToast(Message message) {
