@@ -96,6 +96,9 @@ public class VideoTakeActivity extends BaseActivity {
 				// 按下按钮视频开始录制，计时器开始
 				if (event.getAction() == MotionEvent.ACTION_DOWN && flag == 1) {
 					recorder();
+					if (recorder == null) {
+						return true;
+					}
 					flag = 2;
 					Calendar c = Calendar.getInstance();
 					startVoiceT = c.getTimeInMillis();
@@ -188,6 +191,13 @@ public class VideoTakeActivity extends BaseActivity {
 			 timer.start();
 		} catch (IOException e) { 
 			e.printStackTrace();
+			if (recorder != null) {
+				recorder.release();
+				recorder = null;
+				if (camera != null) {
+					camera.release();
+				}
+			}
 		}
 	}
 
@@ -195,7 +205,11 @@ public class VideoTakeActivity extends BaseActivity {
 		public void run() {
 			flag = 1;
 			timer.stop();
-			recorder.stop();
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			recorder.reset();
 			recorder.release();
             recorder = null;
