@@ -166,6 +166,7 @@ public class VideoUpdateActivity extends BaseActivity implements OnTouchListener
 		if(jour == null){
 			DisplayToast("记录获取出错，请重试！");
 			this.finish();
+			return;
 		}
 		if(TagUtil.isGetTag(this)){
 			memberService.sendGetTags();
@@ -467,7 +468,7 @@ public class VideoUpdateActivity extends BaseActivity implements OnTouchListener
 	 * 上传图文
 	 */
 	private void toUploadFile() {
-		if(newPath !=null && !newPath.equals("")){
+		if(strVideoPath !=null && !strVideoPath.equals("")){
 			String fileKey = "pic";
 			UploadUtil uploadUtil = UploadUtil.getInstance();
 			uploadUtil.setOnUploadProcessListener(this); 
