@@ -132,7 +132,7 @@ public class WikiActivity extends BaseActivity implements QActivityListener{
 		words[3] = (TextView) WikiActivity.this.findViewById(R.id.word4);
 		words[4] = (TextView) WikiActivity.this.findViewById(R.id.word5);
 		words[5] = (TextView) WikiActivity.this.findViewById(R.id.word6);
-		int size = list.size();
+		int size = Math.min(list.size(), words.length);
 		for (int i = 0; i < size; i++) {
 			final String wordIn = list.get(i);
 			words[i].setText(wordIn);
