@@ -183,6 +183,7 @@ public class ImgsActivity extends BaseActivity implements GestureDetector.OnGest
 					if (PAGENUM >= delPage && PAGENUM > 0) {
 						PAGENUM--;
 					}
+					flipper.setDisplayedChild(PAGENUM);
 				}
 			}
 
@@ -238,6 +239,7 @@ public class ImgsActivity extends BaseActivity implements GestureDetector.OnGest
 				flipper.removeViewAt(PAGENUM);
 				PAGENUM--;
 			}
+			flipper.setDisplayedChild(PAGENUM);
 		}
 	}
 
