@@ -314,4 +314,18 @@ public class JourActivityTest extends JourTestCase {
 		grid.performItemClick(null, 3 + 11, 0);
 		assertEquals("12/12", text(next(more, ViewPagerActivity.class), R.id.viewpager_tv_page));
 	}
+
+	@Test
+	public void aPhotoTheServerNoLongerHasIsNotSavedAndSaysSo() throws Exception {
+		mother();
+		Jour jour = post(2, "一张", "2015-06-02", 0, 1, null);
+		open();
+		JourActivity a = entry(main, 0);
+		click(a, R.jour.pic01);
+		ViewPagerActivity v = next(a, ViewPagerActivity.class);
+		File media = ReflectionHelpers.getField(server, "mediaDir");
+		assertTrue(new File(media, "photo/" + jour.getPhoto().get(0).getoUrl()).delete());
+		click(v, R.id.viewpager_down_button);
+		waitUntil(() -> "网络不给力，请稍后再试！".equals(toast()));
+	}
 }

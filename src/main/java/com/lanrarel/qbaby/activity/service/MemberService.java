@@ -1217,6 +1217,7 @@ public class MemberService implements QApiRequestListener{
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				onDownloadFailure(MemberService.QGetVideoTag);
 				new BaseException("E999");
 			}
 		}
@@ -1287,10 +1288,22 @@ public class MemberService implements QApiRequestListener{
 				nListener.onAPIDataSuccess(MemberService.QSavePhotoTag);
 			} catch (Exception e) {
 				e.printStackTrace();
+				onDownloadFailure(MemberService.QSavePhotoTag);
 				new BaseException("E999");
 			}
 		}
 		
+	}
+	
+	/**
+	 * 下载出错，回到主线程通知页面
+	 */
+	private void onDownloadFailure(final String requestTag) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				nListener.onAPIDataFailure("数据异常", requestTag);
+			}
+		});
 	}
 	
 	private String getFileName(String strFileName)
@@ -2342,6 +2355,7 @@ public class MemberService implements QApiRequestListener{
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				onDownloadFailure(MemberService.QGetAudioTag);
 				new BaseException("E999");
 			}
 		}
