@@ -76,15 +76,15 @@ public class FaceTool {
 	 */
 	public static void replace(Context context,TextView tv,String content){
 		try{
-			Pattern pattern = Pattern.compile("[fac[0-9]{3}");
+			Pattern pattern = Pattern.compile("\\[fac[0-9]{3}");
 			Matcher matcher = pattern.matcher(content);
 			Editable ea = tv.getEditableText();
 			while(matcher.find()){
-				int index = matcher.group().length()-1;
-				String filename = content.substring(index, 7).replace("[fac", "f");
+				int index = matcher.start();
+				String filename = content.substring(index, matcher.end()).replace("[fac", "f");
 				int resourceId = Integer.parseInt(R.drawable.class.getDeclaredField(filename).get(null).toString());
-				SpannableString ss = FaceTool.getFaceSpanStr( context, resourceId, content.substring(index, 7));
-				ea.insert(index, ss);
+				SpannableString ss = FaceTool.getFaceSpanStr( context, resourceId, content.substring(index, matcher.end()));
+				ea.replace(index, matcher.end(), ss);
 			}
 		}catch(Exception e){}
 	}
