@@ -179,12 +179,14 @@ public class UploadUtil {
 			Log.d(TAG, "upload " + file.getName() + " response " + res + ": " + result);
 			if (res / 100 != 2) {
 				showFailure("网络可能出问题，请重试.");
+				notifyFailure(listener, res, result);
 				return;
 			}
 			// 服务器出错时返回带错误代码的JSON，成功时不是JSON
 			String error = getErrorCode(result);
 			if (error != null) {
 				showFailure(GlobalUtils.getString(error));
+				notifyFailure(listener, res, result);
 				return;
 			}
 			handler.post(new Runnable() {
@@ -198,6 +200,8 @@ public class UploadUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			showFailure("网络可能出问题，请重试.");
+			// 没有有效的响应码时用-1，与HttpURLConnection一致
+			notifyFailure(listener, -1, String.valueOf(e.getMessage()));
 		} finally {
 			if (in != null) {
 				try {
@@ -239,6 +243,19 @@ public class UploadUtil {
 		}
 		is.close();
 		return new String(bos.toByteArray(), CHARSET);
+	}
+
+	// 上传失败，通知监听
+	private void notifyFailure(final OnUploadProcessListener listener, final int code,
+			final String message) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (listener != null) {
+					listener.onUploadDone(code, message);
+				}
+			}
+		});
 	}
 
 	// 上传失败，提示用户
