@@ -129,37 +129,45 @@ public class BodyRecommendlistAdapter extends BaseAdapter{
         List<BabyNewsArticel> articelData=data.getList();
         int size=articelData.size();
         holder.dateStr.setText(data.getDateStr());
-        if (size>1) {
+        if (size>0) {
         	holder.ll2.setVisibility(View.VISIBLE);
         	holder.ll2.setOnClickListener(new OpenWebDialog(articelData.get(0).getDetailUrl(),
         			articelData.get(0).getTitle(),articelData.get(0).getPicUrl(),articelData.get(0).getId()+""));
         	holder.tv2.setText(articelData.get(0).getTitle());
         	ImageLoader.getInstance().displayImage(db.getConfigs().get(3).getKeyValue()+articelData.get(0).getPicUrl(),holder.iv2);
         	holder.num2.setText(articelData.get(0).getWatchNum()+"");
+		} else {
+        	holder.ll2.setVisibility(View.GONE);
 		}
-        if (size>2) {
+        if (size>1) {
         	holder.ll3.setVisibility(View.VISIBLE);
         	holder.ll3.setOnClickListener(new OpenWebDialog(articelData.get(1).getDetailUrl(),
         			articelData.get(1).getTitle(),articelData.get(1).getPicUrl(),articelData.get(1).getId()+""));
         	holder.tv3.setText(articelData.get(1).getTitle());
         	ImageLoader.getInstance().displayImage(db.getConfigs().get(3).getKeyValue()+articelData.get(1).getPicUrl(),holder.iv3);
         	holder.num3.setText(articelData.get(1).getWatchNum()+"");
+		} else {
+        	holder.ll3.setVisibility(View.GONE);
 		}
-        if (size>3) {
+        if (size>2) {
         	holder.ll4.setVisibility(View.VISIBLE);
         	holder.ll4.setOnClickListener(new OpenWebDialog(articelData.get(2).getDetailUrl(),
         			articelData.get(2).getTitle(),articelData.get(2).getPicUrl(),articelData.get(2).getId()+""));
         	holder.tv4.setText(articelData.get(2).getTitle());
         	ImageLoader.getInstance().displayImage(db.getConfigs().get(3).getKeyValue()+articelData.get(2).getPicUrl(),holder.iv4);
         	holder.num4.setText(articelData.get(2).getWatchNum()+"");
+		} else {
+        	holder.ll4.setVisibility(View.GONE);
 		}
-        if (size>4) {
+        if (size>3) {
         	holder.ll5.setVisibility(View.VISIBLE);
         	holder.ll5.setOnClickListener(new OpenWebDialog(articelData.get(3).getDetailUrl(),
         			articelData.get(3).getTitle(),articelData.get(3).getPicUrl(),articelData.get(3).getId()+""));
         	holder.tv5.setText(articelData.get(3).getTitle());
         	ImageLoader.getInstance().displayImage(db.getConfigs().get(3).getKeyValue()+articelData.get(3).getPicUrl(),holder.iv5);
         	holder.num5.setText(articelData.get(3).getWatchNum()+"");
+		} else {
+        	holder.ll5.setVisibility(View.GONE);
 		}
   
         return convertView;  
