@@ -101,6 +101,8 @@ public class FoodlistAdapter extends BaseAdapter{
   		if (data.getAlias()!=null&&!data.getAlias().equals("")) {
   			holder.alias.setText("别名："+data.getAlias());
 			
+		} else {
+			holder.alias.setText("");
 		}
   		ImageLoader.getInstance().displayImage(db.getConfigs().get(3).getKeyValue()+data.getPicUrl(),holder.fImg);
   	  
