@@ -737,15 +737,15 @@ public class MainlistAdapter extends BaseAdapter implements QActivityListener {
 				}
 				if (size==3) {
 					
-					file=new File(picList.get(8).getPath());
+					file=new File(picList.get(2).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder3.iv1,
 					GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(7).getPath());
+					 file=new File(picList.get(1).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder3.iv2,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(6).getPath());
+					 file=new File(picList.get(0).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder3.iv3,
 							GlobalUtils.getDisplayImageOptions());	
@@ -760,19 +760,19 @@ public class MainlistAdapter extends BaseAdapter implements QActivityListener {
 					holder3.iv9.setVisibility(View.GONE);
 				}else if (size==4) {
 					
-					file=new File(picList.get(8).getPath());
+					file=new File(picList.get(3).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder3.iv1,
 					GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(7).getPath());
+					 file=new File(picList.get(2).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder3.iv2,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(6).getPath());
+					 file=new File(picList.get(1).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder3.iv3,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(5).getPath());
+					 file=new File(picList.get(0).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder3.iv4,
 							GlobalUtils.getDisplayImageOptions());
@@ -787,23 +787,23 @@ public class MainlistAdapter extends BaseAdapter implements QActivityListener {
 					holder3.iv9.setVisibility(View.GONE);
 				}else if (size==5) {
 					
-					file=new File(picList.get(8).getPath());
+					file=new File(picList.get(4).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder3.iv1,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(7).getPath());
+					 file=new File(picList.get(3).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder3.iv2,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(6).getPath());
+					 file=new File(picList.get(2).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder3.iv3,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(5).getPath());
+					 file=new File(picList.get(1).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder3.iv4,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(4).getPath());
+					 file=new File(picList.get(0).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder3.iv5,
 							GlobalUtils.getDisplayImageOptions());
@@ -818,27 +818,27 @@ public class MainlistAdapter extends BaseAdapter implements QActivityListener {
 					holder3.iv9.setVisibility(View.GONE);
 				}else if (size==6) {
 					
-					file=new File(picList.get(8).getPath());
+					file=new File(picList.get(5).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder3.iv1,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(7).getPath());
+					 file=new File(picList.get(4).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder3.iv2,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(6).getPath());
+					 file=new File(picList.get(3).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder3.iv3,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(5).getPath());
+					 file=new File(picList.get(2).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder3.iv4,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(4).getPath());
+					 file=new File(picList.get(1).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder3.iv5,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(3).getPath());
+					 file=new File(picList.get(0).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder3.iv6,
 							GlobalUtils.getDisplayImageOptions());
@@ -853,31 +853,31 @@ public class MainlistAdapter extends BaseAdapter implements QActivityListener {
 					holder3.iv9.setVisibility(View.GONE);
 				}else if (size==7) {
 				   
-					file=new File(picList.get(8).getPath());
+					file=new File(picList.get(6).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder3.iv1,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(7).getPath());
+					 file=new File(picList.get(5).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder3.iv2,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(6).getPath());
+					 file=new File(picList.get(4).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder3.iv3,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(5).getPath());
+					 file=new File(picList.get(3).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder3.iv4,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(4).getPath());
+					 file=new File(picList.get(2).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder3.iv5,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(3).getPath());
+					 file=new File(picList.get(1).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder3.iv6,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(2).getPath());
+					 file=new File(picList.get(0).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder3.iv7,
 							GlobalUtils.getDisplayImageOptions());
@@ -892,35 +892,35 @@ public class MainlistAdapter extends BaseAdapter implements QActivityListener {
 					holder3.iv9.setVisibility(View.INVISIBLE);
 				}else if (size==8) {
 					
-					file=new File(picList.get(8).getPath());
+					file=new File(picList.get(7).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder3.iv1,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(7).getPath());
+					 file=new File(picList.get(6).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder3.iv2,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(6).getPath());
+					 file=new File(picList.get(5).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder3.iv3,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(5).getPath());
+					 file=new File(picList.get(4).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder3.iv4,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(4).getPath());
+					 file=new File(picList.get(3).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder3.iv5,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(3).getPath());
+					 file=new File(picList.get(2).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder3.iv6,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(2).getPath());
+					 file=new File(picList.get(1).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder3.iv7,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(1).getPath());
+					 file=new File(picList.get(0).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder3.iv8,
 							GlobalUtils.getDisplayImageOptions());
@@ -1470,15 +1470,15 @@ public class MainlistAdapter extends BaseAdapter implements QActivityListener {
 				}
 				if (size==3) {
 					
-					file=new File(picList.get(8).getPath());
+					file=new File(picList.get(2).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder6.iv1,
 					GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(7).getPath());
+					 file=new File(picList.get(1).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder6.iv2,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(6).getPath());
+					 file=new File(picList.get(0).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder6.iv3,
 							GlobalUtils.getDisplayImageOptions());	
@@ -1494,19 +1494,19 @@ public class MainlistAdapter extends BaseAdapter implements QActivityListener {
 					holder6.imagemore.setVisibility(View.GONE);
 				}else if (size==4) {
 					
-					file=new File(picList.get(8).getPath());
+					file=new File(picList.get(3).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder6.iv1,
 					GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(7).getPath());
+					 file=new File(picList.get(2).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder6.iv2,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(6).getPath());
+					 file=new File(picList.get(1).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder6.iv3,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(5).getPath());
+					 file=new File(picList.get(0).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder6.iv4,
 							GlobalUtils.getDisplayImageOptions());
@@ -1522,23 +1522,23 @@ public class MainlistAdapter extends BaseAdapter implements QActivityListener {
 					holder6.imagemore.setVisibility(View.GONE);
 				}else if (size==5) {
 					
-					file=new File(picList.get(8).getPath());
+					file=new File(picList.get(4).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder6.iv1,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(7).getPath());
+					 file=new File(picList.get(3).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder6.iv2,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(6).getPath());
+					 file=new File(picList.get(2).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder6.iv3,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(5).getPath());
+					 file=new File(picList.get(1).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder6.iv4,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(4).getPath());
+					 file=new File(picList.get(0).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder6.iv5,
 							GlobalUtils.getDisplayImageOptions());
@@ -1554,27 +1554,27 @@ public class MainlistAdapter extends BaseAdapter implements QActivityListener {
 					holder6.imagemore.setVisibility(View.GONE);
 				}else if (size==6) {
 					
-					file=new File(picList.get(8).getPath());
+					file=new File(picList.get(5).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder6.iv1,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(7).getPath());
+					 file=new File(picList.get(4).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder6.iv2,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(6).getPath());
+					 file=new File(picList.get(3).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder6.iv3,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(5).getPath());
+					 file=new File(picList.get(2).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder6.iv4,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(4).getPath());
+					 file=new File(picList.get(1).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder6.iv5,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(3).getPath());
+					 file=new File(picList.get(0).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder6.iv6,
 							GlobalUtils.getDisplayImageOptions());
@@ -1590,31 +1590,31 @@ public class MainlistAdapter extends BaseAdapter implements QActivityListener {
 					holder6.imagemore.setVisibility(View.GONE);
 				}else if (size==7) {
 				   
-					file=new File(picList.get(8).getPath());
+					file=new File(picList.get(6).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder6.iv1,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(7).getPath());
+					 file=new File(picList.get(5).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder6.iv2,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(6).getPath());
+					 file=new File(picList.get(4).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder6.iv3,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(5).getPath());
+					 file=new File(picList.get(3).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder6.iv4,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(4).getPath());
+					 file=new File(picList.get(2).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder6.iv5,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(3).getPath());
+					 file=new File(picList.get(1).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder6.iv6,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(2).getPath());
+					 file=new File(picList.get(0).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder6.iv7,
 							GlobalUtils.getDisplayImageOptions());
@@ -1630,35 +1630,35 @@ public class MainlistAdapter extends BaseAdapter implements QActivityListener {
 					holder6.imagemore.setVisibility(View.GONE);
 				}else if (size==8) {
 					
-					file=new File(picList.get(8).getPath());
+					file=new File(picList.get(7).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder6.iv1,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(7).getPath());
+					 file=new File(picList.get(6).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder6.iv2,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(6).getPath());
+					 file=new File(picList.get(5).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder6.iv3,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(5).getPath());
+					 file=new File(picList.get(4).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder6.iv4,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(4).getPath());
+					 file=new File(picList.get(3).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder6.iv5,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(3).getPath());
+					 file=new File(picList.get(2).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder6.iv6,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(2).getPath());
+					 file=new File(picList.get(1).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder6.iv7,
 							GlobalUtils.getDisplayImageOptions());
-					 file=new File(picList.get(1).getPath());
+					 file=new File(picList.get(0).getPath());
 					uri=Uri.fromFile(file);
 					ImageLoader.getInstance().displayImage(uri.toString(), holder6.iv8,
 							GlobalUtils.getDisplayImageOptions());
