@@ -1171,9 +1171,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				new String[] { String.valueOf(name) }, null);
 		c.moveToFirst();
 		City object = new City();
-		object.setId(c.getColId());
-		object.setName(c.getColName());
-		object.setF_name(c.getColFName());
+		if (c.getCount() > 0) {
+			object.setId(c.getColId());
+			object.setName(c.getColName());
+			object.setF_name(c.getColFName());
+		}
 		c.close();
 		d.close();
 		return object;
