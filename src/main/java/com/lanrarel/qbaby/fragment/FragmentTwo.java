@@ -37,6 +37,7 @@ public class FragmentTwo extends BaseFragment implements OnScrollListener,QActiv
 	private GetCollectList		getCollectList;
 	private MemberService		memberService;
 	private Page						page			= new Page();
+	private boolean					isLoading		= false;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mMainView = inflater.inflate(R.layout.fragment_two, container, false);
@@ -84,7 +85,8 @@ public class FragmentTwo extends BaseFragment implements OnScrollListener,QActiv
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (page.getPageNum() < page.getTotalPageCount() && lastItem == adapter.getCount() && scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+		if (!isLoading && page.getPageNum() < page.getTotalPageCount() && lastItem == adapter.getCount() && scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+			isLoading = true;
 			page.setPageNum(page.getPageNum() + 1);
 			getCollectList.setPage(page);
 			memberService.sendGetCollectList(getCollectList);
@@ -121,7 +123,7 @@ public class FragmentTwo extends BaseFragment implements OnScrollListener,QActiv
 	@Override
 	public void onAPIDataSuccess(String requestTag) {
 		if (requestTag.equals("QGetCollectListTag")) {
-			
+			isLoading = false;
 			collec = memberService.getCollect();
 			setData();
 		}
@@ -130,6 +132,9 @@ public class FragmentTwo extends BaseFragment implements OnScrollListener,QActiv
 
 	@Override
 	public void onAPIDataFailure(String error, String requestTag) {
+		if ("QGetCollectListTag".equals(requestTag)) {
+			isLoading = false;
+		}
 	}
 
 }
