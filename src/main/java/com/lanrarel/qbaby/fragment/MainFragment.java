@@ -127,6 +127,7 @@ public class MainFragment extends BaseFragment implements OnScrollListener,
 	private String firstImage = null;
 	private String lodfirstImage;
 	private String babyBirthday;
+	private MyBroadcastReciver uploadReceiver;
 
 	private Handler mHandler = new Handler() {
 		@Override
@@ -151,7 +152,8 @@ public class MainFragment extends BaseFragment implements OnScrollListener,
 				"api_new");
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("uploadaction");
-		getActivity().registerReceiver(new MyBroadcastReciver(), intentFilter);
+		uploadReceiver = new MyBroadcastReciver();
+		getActivity().registerReceiver(uploadReceiver, intentFilter);
 		isLogin = db.isLogin();
 		user = db.getUser();
 		if (isLogin) {
@@ -165,7 +167,7 @@ public class MainFragment extends BaseFragment implements OnScrollListener,
 				findView();
 				setTitle();
 				// 获取宝宝日志
-				if (defaultBabyId > 1) {
+				if (defaultBabyId > 0) {
 					memberService.sendDefaultBaby(defaultBabyId, page);
 				}
 			}
@@ -727,6 +729,15 @@ public class MainFragment extends BaseFragment implements OnScrollListener,
 		setTitle();
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (uploadReceiver != null) {
+			getActivity().unregisterReceiver(uploadReceiver);
+			uploadReceiver = null;
+		}
+		super.onDestroyView();
+	}
+
 	private SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
 		@Override
 		public void onRefresh() {
@@ -740,7 +751,7 @@ public class MainFragment extends BaseFragment implements OnScrollListener,
 				if (upload != null) {
 					upload.setVisibility(View.GONE);
 				}
-				if (defaultBabyId > 1) {
+				if (defaultBabyId > 0) {
 					memberService.sendDefaultBaby(defaultBabyId, page);
 				}
 				Handler handler = new Handler();
@@ -762,7 +773,7 @@ public class MainFragment extends BaseFragment implements OnScrollListener,
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				if (defaultBabyId > 1) {
+				if (defaultBabyId > 0) {
 					memberService.sendDefaultBaby(defaultBabyId, page);
 				}
 				break;
@@ -831,7 +842,7 @@ public class MainFragment extends BaseFragment implements OnScrollListener,
 					}
 					plist = new ArrayList<Jour>();
 					page = new Page();
-					if (defaultBabyId > 1) {
+					if (defaultBabyId > 0) {
 						memberService.sendDefaultBaby(defaultBabyId, page);
 						Toast.makeText(getActivity(), "发布成功",
 								Toast.LENGTH_LONG).show();
@@ -875,11 +886,11 @@ public class MainFragment extends BaseFragment implements OnScrollListener,
 					}
 					plist = new ArrayList<Jour>();
 					page = new Page();
-					if (defaultBabyId > 1) {
+					if (defaultBabyId > 0) {
 						memberService.sendDefaultBaby(defaultBabyId, page);
 					}
 				} else {
-					if (defaultBabyId > 1) {
+					if (defaultBabyId > 0) {
 						memberService.sendGetBaby(defaultBabyId);
 					}
 				}
