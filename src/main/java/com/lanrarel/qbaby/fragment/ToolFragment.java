@@ -707,6 +707,12 @@ public class ToolFragment extends BaseFragment implements
 			newsLL.setImageResource(R.drawable.btn_news);
 		}
 	}
+
+	@Override
+	public void onDestroyView() {
+		adChangeHandler.removeCallbacks(runnable);
+		super.onDestroyView();
+	}
 	
 	private class NewsOnClickListener implements OnClickListener{
 		private BabyNewsArticel article;
