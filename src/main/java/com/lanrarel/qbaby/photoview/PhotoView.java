@@ -495,7 +495,7 @@ public class PhotoView extends ImageView implements OnGestureListener {
 			mCurrentX = startX;
 			mCurrentY = startY;
 			// 图片比控件小时不需要滑动
-			if (startX != maxX || startY != maxY) {
+			if (minX != maxX || minY != maxY) {
 				mScroller.fling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY, 0, 0);
 			}
 		}
