@@ -330,7 +330,7 @@ public class SelectPicActivity extends Activity implements OnImageDirSelected,QA
 					if (mImgDir == null)
 					{
 						Toast.makeText(getApplicationContext(), "请退出后重试....",0).show();
-						return;
+						continue;
 					}
 					mGirdList = mGruopMap.get(mImgDir.getAbsolutePath());
 				}
@@ -338,6 +338,8 @@ public class SelectPicActivity extends Activity implements OnImageDirSelected,QA
 				initListDirPopupWindw();
 
 				// 按内容产生时间排序
+				if (mGirdList == null)
+					mGirdList = new ArrayList<GridItem>();
 				Collections.sort(mGirdList, new YMComparator());
 				// 标记分段数
 				ListIterator<GridItem> it = mGirdList.listIterator();
