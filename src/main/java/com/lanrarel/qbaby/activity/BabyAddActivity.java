@@ -410,10 +410,12 @@ public class BabyAddActivity extends BaseActivity implements
 				Uri uri = data.getData();
 				String[] pojo = { MediaStore.Images.Media.DATA };
 				cursor = managedQuery(uri, pojo, null, null, null);
-				int columnIndex = cursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				path = cursor.getString(columnIndex);
+				if (cursor != null) {
+					int columnIndex = cursor
+							.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (columnIndex >= 0 && cursor.moveToFirst())
+						path = cursor.getString(columnIndex);
+				}
 			} else if (requestCode == SELECT_PIC_BY_TACK) {
 				String[] pojo = { MediaStore.Images.Media.DATA };
 				cursor = managedQuery(photoUri, pojo, null, null, null);

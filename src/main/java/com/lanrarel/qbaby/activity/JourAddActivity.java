@@ -558,9 +558,11 @@ public class JourAddActivity extends BaseActivity implements
 				Uri uri = data.getData();
 				str[0] = MediaStore.Images.Media.DATA;
 				cursor = managedQuery(uri, str, null, null, null);
-				int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				picPath = cursor.getString(columnIndex);
+				if (cursor != null) {
+					int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (columnIndex >= 0 && cursor.moveToFirst())
+						picPath = cursor.getString(columnIndex);
+				}
 				if (picPath != null) {
 					String s = picPath.substring(picPath.lastIndexOf(".") + 1,
 							picPath.length()).toLowerCase();

@@ -657,10 +657,12 @@ public class JourUpdateActivity extends BaseActivity implements
                 Uri uri = data.getData();
                 path[0] = MediaStore.Images.Media.DATA;
                 cursor = managedQuery(uri, path, null, null, null);
-                int column_index = cursor
-                        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                imagePath = cursor.getString(column_index);
+                if (cursor != null) {
+                    int column_index = cursor
+                            .getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (column_index >= 0 && cursor.moveToFirst())
+                        imagePath = cursor.getString(column_index);
+                }
 
                 if (imagePath != null) {
                     String l = imagePath.substring(
