@@ -49,6 +49,7 @@ public class BabyNewsListActivity extends BaseActivity implements
 			if (!isRefreshing) {
 				isRefreshing = true;
 				plist = new ArrayList<BabyNews>();
+				isEnd = false;
 				factor = new SearchNewsFactor();
 				toDate = DateUtil.getCurDate();
 				fromDate = DateUtil.getBeforeDate(toDate, num);
