@@ -39,6 +39,7 @@ public class AlbumListActivity extends BaseActivity implements AbsListView.OnScr
 	private PagedAlbum pagedAlbum;
 	private SearchAlbumFactor factor = null;
 	private Page page = new Page();
+	private boolean isLoading = false;
 	private int lastItem = 0;
 
 	@Override
@@ -149,9 +150,10 @@ public class AlbumListActivity extends BaseActivity implements AbsListView.OnScr
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 滚到列表底端
-		if (page.getPageNum() < page.getTotalPageCount()) {
+		if (!isLoading && page.getPageNum() < page.getTotalPageCount()) {
 			if (lastItem == adapter.getCount()
 					&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+				isLoading = true;
 				page.setPageNum(page.getPageNum() + 1);
 				factor.setPage(page);
 				memberService.sendGetAlbums(factor);
@@ -180,6 +182,7 @@ public class AlbumListActivity extends BaseActivity implements AbsListView.OnScr
 	@Override
 	public void onAPIDataSuccess(String requestTag) {
 		if (requestTag.equals("QGetAlbumsTag")) {
+			isLoading = false;
 			pagedAlbum = memberService.getPagedAlbum();
 			page = pagedAlbum.getPage();
 			// 数据显示
@@ -189,6 +192,7 @@ public class AlbumListActivity extends BaseActivity implements AbsListView.OnScr
 
 	@Override
 	public void onAPIDataFailure(String error, String requestTag) {
+		isLoading = false;
         if(error.equals("网络可能出问题，请重试.")){
         	DisplayToast("网络可能出问题，请重试.");
         }else{

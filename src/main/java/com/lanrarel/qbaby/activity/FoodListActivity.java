@@ -38,6 +38,7 @@ public class FoodListActivity extends BaseActivity implements AbsListView.OnScro
 	private List<Food> foodlist = null;
 	private SearchFoodFactor factor = null;
 	private Page page = new Page();
+	private boolean isLoading = false;
 	private int lastItem = 0;
 	private Animation animation;
 	private Message message;
@@ -131,9 +132,10 @@ public class FoodListActivity extends BaseActivity implements AbsListView.OnScro
 
 	@Override
 	public void onScrollStateChanged(AbsListView absListView, int state) {
-		if (page.getPageNum() < page.getTotalPageCount()
+		if (!isLoading && page.getPageNum() < page.getTotalPageCount()
 				&& lastItem == adapter.getCount()
 				&& state == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+			isLoading = true;
 			page.setPageNum(page.getPageNum() + 1);
 			factor.setPage(page);
 			memberService.sendGetFoodsList(factor);
@@ -197,6 +199,7 @@ public class FoodListActivity extends BaseActivity implements AbsListView.OnScro
 	@Override
 	public void onAPIDataSuccess(String requestTag) {
 		if (requestTag.equals("QGetFoodsTag")) {
+			isLoading = false;
 			pagedFood = memberService.getPagedFood();
 			setData();
 		}
@@ -204,6 +207,7 @@ public class FoodListActivity extends BaseActivity implements AbsListView.OnScro
 
 	@Override
 	public void onAPIDataFailure(String error, String requestTag) {
+		isLoading = false;
 		if (error.equals("网络可能出问题，请重试.")) {
 			DisplayToast("网络可能出问题，请重试.");
 		} else {

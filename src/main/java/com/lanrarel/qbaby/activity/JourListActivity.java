@@ -58,6 +58,7 @@ public class JourListActivity extends BaseActivity implements AbsListView.OnScro
 	private PagedObject pagedObject;
 	
 	private Page page = new Page();
+	private boolean isLoading = false;
 	
 	private int lastItem = 0;
 	
@@ -169,7 +170,8 @@ public class JourListActivity extends BaseActivity implements AbsListView.OnScro
 	@Override
 	public void onScrollStateChanged(AbsListView v, int state) {
 		// load the next page once scrolling stops at the end of the list
-		if (page.getPageNum() < page.getTotalPageCount() && lastItem == adapter.getCount() && state == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+		if (!isLoading && page.getPageNum() < page.getTotalPageCount() && lastItem == adapter.getCount() && state == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+			isLoading = true;
 			page.setPageNum(page.getPageNum() + 1);
 			factor.setPage(page);
 			memberService.sendSeachJours(factor);
@@ -223,12 +225,14 @@ public class JourListActivity extends BaseActivity implements AbsListView.OnScro
 	
 	@Override
 	public void onAPIDataSuccess(String requestTag) {
+		isLoading = false;
 		pagedObject = memberService.getPagedObject();
 		setData();
 	}
 	
 	@Override
 	public void onAPIDataFailure(String error, String requestTag) {
+		isLoading = false;
 		if (error.equals("网络可能出问题，请重试.")){
 			this.DisplayToast("网络可能出问题，请重试.");
 		}else{

@@ -34,6 +34,7 @@ public class SearchResultActivity extends BaseActivity  implements
 	private SearchKnowledgeFactor factor = null;
 
 	private Page page = new Page();
+	private boolean isLoading = false;
 
 	private ListView listView;
 
@@ -71,8 +72,9 @@ public class SearchResultActivity extends BaseActivity  implements
 
 	public void onScrollStateChanged(AbsListView v, int state) {
 		// load the next page once the list has come to rest at its last item
-		if (page.getPageNum() < page.getTotalPageCount()) {
+		if (!isLoading && page.getPageNum() < page.getTotalPageCount()) {
 			if ((lastItem == adapter.getCount()) && state == 0) {
+				isLoading = true;
 				page.setPageNum(page.getPageNum() + 1);
 				factor.setPage(page);
 				memberService.sendHotwordList(factor);
@@ -137,6 +139,7 @@ public class SearchResultActivity extends BaseActivity  implements
 	@Override
 	public void onAPIDataSuccess(String requestTag) {
 		if (requestTag.equals("QGetHotWordsListTag")) {
+			isLoading = false;
 			pagedArticle = memberService.getPagedArticle();
 			setData();
 		}		
@@ -144,6 +147,7 @@ public class SearchResultActivity extends BaseActivity  implements
 
 	@Override
 	public void onAPIDataFailure(String error, String requestTag) {
+		isLoading = false;
 		if (error.equals("网络可能出问题，请重试.")) {
 			this.DisplayToast("网络可能出问题，请重试.");
 		} else {

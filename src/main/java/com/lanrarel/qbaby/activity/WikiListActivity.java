@@ -37,6 +37,7 @@ public class WikiListActivity extends BaseActivity implements
 	private List<Article> articleList = null;
 	private SearchArticleFactor factor = null;
 	private Page page = new Page();
+	private boolean isLoading = false;
 	private MemberService memberService;
 
 	@Override
@@ -71,9 +72,10 @@ public class WikiListActivity extends BaseActivity implements
 
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 滚动到底部且停止时加载下一页
-		if (page.getPageNum() < page.getTotalPageCount()
+		if (!isLoading && page.getPageNum() < page.getTotalPageCount()
 				&& this.lastItem == this.adapter.getCount()
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+			isLoading = true;
 			page.setPageNum(page.getPageNum() + 1);
 			factor.setPage(page);
 			memberService.sendGetArticles(factor);
@@ -126,6 +128,7 @@ public class WikiListActivity extends BaseActivity implements
 	@Override
 	public void onAPIDataSuccess(String requestTag) {
 		if(requestTag.equals("QGetArticlesTag")){
+			isLoading = false;
 			pagedArticle = memberService.getPagedArticle();
 			setData();
 		}
@@ -133,6 +136,7 @@ public class WikiListActivity extends BaseActivity implements
 
 	@Override
 	public void onAPIDataFailure(String error, String requestTag) {
+		isLoading = false;
 		if(error.equals("网络可能出问题，请重试.")){
 			this.DisplayToast("网络可能出问题，请重试.");
 		}else

@@ -38,6 +38,7 @@ public class FragmentFour extends BaseFragment implements OnScrollListener,QActi
 	private GetCollectList		getCollectList;
 	private MemberService		memberService;
 	private Page						page			= new Page();
+	private boolean					isLoading		= false;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mMainView = inflater.inflate(R.layout.fragment_two, container, false);
@@ -86,7 +87,8 @@ public class FragmentFour extends BaseFragment implements OnScrollListener,QActi
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (page.getPageNum() < page.getTotalPageCount() && lastItem == adapter.getCount() && scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+		if (!isLoading && page.getPageNum() < page.getTotalPageCount() && lastItem == adapter.getCount() && scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+			isLoading = true;
 			page.setPageNum(page.getPageNum() + 1);
 			getCollectList.setPage(page);
 			memberService.sendGetCollectList(getCollectList);
@@ -123,7 +125,7 @@ public class FragmentFour extends BaseFragment implements OnScrollListener,QActi
 	@Override
 	public void onAPIDataSuccess(String requestTag) {
 		if (requestTag.equals("QGetCollectListTag")) {
-
+			isLoading = false;
 			collec = memberService.getCollect();
 			setData();
 		}
@@ -132,6 +134,7 @@ public class FragmentFour extends BaseFragment implements OnScrollListener,QActi
 
 	@Override
 	public void onAPIDataFailure(String error, String requestTag) {
+		isLoading = false;
 		if (error.equals("网络可能出问题，请重试."))
 			DisplayToast("网络可能出问题，请重试.");
 		else

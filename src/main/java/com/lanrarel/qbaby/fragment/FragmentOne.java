@@ -42,6 +42,7 @@ public class FragmentOne extends BaseFragment implements OnScrollListener,QActiv
 	private GetCollectList		getCollectList;
 	private MemberService		memberService;
 	private Page						page			= new Page();
+	private boolean					isLoading		= false;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mMainView = inflater.inflate(R.layout.fragment_one, container, false);
@@ -79,7 +80,8 @@ public class FragmentOne extends BaseFragment implements OnScrollListener,QActiv
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (page.getPageNum() < page.getTotalPageCount() && lastItem == adapter.getCount() && scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+		if (!isLoading && page.getPageNum() < page.getTotalPageCount() && lastItem == adapter.getCount() && scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+			isLoading = true;
 			page.setPageNum(page.getPageNum() + 1);
 			getCollectList.setPage(page);
 			memberService.sendGetCollectList(getCollectList);
@@ -140,7 +142,7 @@ public class FragmentOne extends BaseFragment implements OnScrollListener,QActiv
 	@Override
 	public void onAPIDataSuccess(String requestTag) {
 		if (requestTag.equals("QGetCollectListTag")) {
-			
+			isLoading = false;
 			collec = memberService.getCollect();
 			setData();
 		}
@@ -149,6 +151,7 @@ public class FragmentOne extends BaseFragment implements OnScrollListener,QActiv
 
 	@Override
 	public void onAPIDataFailure(String error, String requestTag) {
+		isLoading = false;
 		if (error.equals("网络可能出问题，请重试."))
 			DisplayToast("网络可能出问题，请重试.");
 		else

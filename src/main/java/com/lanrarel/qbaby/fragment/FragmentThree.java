@@ -39,6 +39,7 @@ public class FragmentThree extends BaseFragment implements OnScrollListener, QAc
   private GetCollectList getCollectList;
   private MemberService memberService;
   private Page page = new Page();
+  private boolean isLoading = false;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -88,8 +89,9 @@ public class FragmentThree extends BaseFragment implements OnScrollListener, QAc
 
   @Override
   public void onScrollStateChanged(AbsListView view, int scrollState) {
-    if (page.getPageNum() < page.getTotalPageCount() && lastItem == adapter.getCount()
+    if (!isLoading && page.getPageNum() < page.getTotalPageCount() && lastItem == adapter.getCount()
         && scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+      isLoading = true;
       page.setPageNum(page.getPageNum() + 1);
       getCollectList.setPage(page);
       memberService.sendGetCollectList(getCollectList);
@@ -126,7 +128,7 @@ public class FragmentThree extends BaseFragment implements OnScrollListener, QAc
   @Override
   public void onAPIDataSuccess(String requestTag) {
     if (requestTag.equals("QGetCollectListTag")) {
-
+      isLoading = false;
       collec = memberService.getCollect();
       setData();
     }
@@ -135,6 +137,7 @@ public class FragmentThree extends BaseFragment implements OnScrollListener, QAc
 
   @Override
   public void onAPIDataFailure(String error, String requestTag) {
+    isLoading = false;
     if (error.equals("网络可能出问题，请重试."))
       Toast.makeText(getActivity(), "网络可能出问题，请重试.", Toast.LENGTH_LONG).show();
     else

@@ -90,6 +90,7 @@ public class MainFragment extends BaseFragment implements OnScrollListener,
 	private PagedObject pagedObject;
 	private int lastItem = 0;
 	private Page page = new Page();
+	private boolean isLoading = false;
 	private long newjourId = 0;
 	private int uptag = 0;
 	private String videoImg = null;
@@ -792,9 +793,10 @@ public class MainFragment extends BaseFragment implements OnScrollListener,
 	@Override
 	public void onScrollStateChanged(AbsListView pView, int pScrollState) {
 		// 滚动到底部时加载下一页
-		if ((page.getPageNum() < page.getTotalPageCount())
+		if (!isLoading && (page.getPageNum() < page.getTotalPageCount())
 				&& (lastItem >= adapter.getCount())) {
 			// 维护page中的pageNum参数
+			isLoading = true;
 			page.setPageNum(page.getPageNum() + 1);
 			memberService.sendGetJours(defaultBabyId, page);
 		}
@@ -808,6 +810,7 @@ public class MainFragment extends BaseFragment implements OnScrollListener,
 			setData();
 			setTitle();
 		} else if (requestTag.equals("QGetJoursTag")) {
+			isLoading = false;
 			pagedObject = memberService.getPagedObject();
 			setData();
 		} else if (requestTag.equals("QGetBabyTag")) {
@@ -817,6 +820,7 @@ public class MainFragment extends BaseFragment implements OnScrollListener,
 
 	@Override
 	public void onAPIDataFailure(String error, String requestTag) {
+		isLoading = false;
 		if (error.equals("网络可能出问题，请重试.")) {
 			Toast.makeText(getActivity(), "网络可能出问题，请重试.", Toast.LENGTH_LONG)
 					.show();
