@@ -108,6 +108,7 @@ public class JourUpdateActivity extends BaseActivity implements
     private Tag tag;
     private Cursor cursor = null;// 获取选择图片的
     private MemberService memberService;
+    private OnClickListener saveListener;
     private DatabaseHelper db;
     // 数据集合
     private ArrayList<ImageBean> imageBeans;
@@ -186,7 +187,7 @@ public class JourUpdateActivity extends BaseActivity implements
         setContentView(R.layout.jour_add);
         setTitle(R.string.update_jour);
         setLeftMenuBack();
-        setRightMenu("保存", new OnClickListener() {
+        setRightMenu("保存", saveListener = new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1253,6 +1254,7 @@ public class JourUpdateActivity extends BaseActivity implements
             intent.putExtra("isup", "2");
             sendBroadcast(intent);
             DisplayToast("网络可能出问题，请重试.");    
+            setRightMenu("保存", saveListener);
         }else if (error.equals("成功")) {
             if(uploadsize == imageBeans.size()-1){
                 Intent intent = new Intent();
