@@ -2025,6 +2025,7 @@ public class JourActivity extends BaseActivity implements UploadUtil.OnUploadPro
 	protected void onDestroy() {
 		super.onDestroy();
 		images = null;
+		mMediaPlayer.release();
 		System.gc();
 	}
 	public void DisplayScoresToast(Message message){

@@ -1146,6 +1146,19 @@ public class JourUpdateActivity extends BaseActivity implements
                 cursor.close();
             }
         }
+        if (mMediaRecorder01 != null) {
+            try {
+                mMediaRecorder01.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+            mMediaRecorder01.release();
+            mMediaRecorder01 = null;
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
         super.onDestroy();
     }
 
