@@ -75,6 +75,49 @@ public class JourPhotosTest extends DiaryTestCase {
 	}
 
 	@Test
+	public void aNewEntryWithThreePhotosShowsThemOnTheTimelineAtOnce() throws Exception {
+		MainFragment diary = openDiary();
+		picture("a.png", "2015-06-01");
+		picture("b.png", "2015-06-02");
+		picture("c.png", "2015-06-03");
+		choose(diary, R.id.chose4);
+		Intent started = shadowOf(main).peekNextStartedActivityForResult().intent;
+		JourAddActivity add = form(main, JourAddActivity.class);
+		((ViewGroup) add.findViewById(R.jour.pic_list)).getChildAt(0).performClick();
+		dialog(R.id.chose1);
+		SelectPicActivity pick = next(add, SelectPicActivity.class);
+		GridView grid = grid(pick);
+		for (int i = 0; i < 3; i++) {
+			grid.getAdapter().getView(i, null, grid).findViewById(R.id.id_item_select).performClick();
+		}
+		click(pick, R.id.id_sel_count);
+		back(pick, add);
+		ViewGroup pics = (ViewGroup) add.findViewById(R.jour.pic_list);
+		waitUntil(() -> pics.getChildAt(0) instanceof ViewGroup && ((ViewGroup) pics.getChildAt(0)).getChildCount() == 4);
+		click(add, R.id.titlebar_tv_right);
+		finished(add);
+		shadowOf(main).receiveResult(started, 18, shadowOf(add).getResultIntent());
+		main = next(main, MainFramentActvity.class);
+		uploaded(3);
+		MainFragment now = diary();
+		waitUntil(() -> rows(now) == 1 && row(now, 0).findViewById(R.jour.pic03).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void thePickerPassesOverAFolderWithoutPhotosItCanShow() throws Exception {
+		MainFragment diary = openDiary();
+		picture("b.png", "2015-06-02");
+		// the newest picture, alone in its folder and with a capital extension
+		File shots = new File(Images.dir().getParentFile(), "Screenshots");
+		shots.mkdirs();
+		File big = new File(shots, "a.PNG");
+		new File(picture("a.png", "2015-06-03")).renameTo(big);
+		Images.paths.set(Images.paths.size() - 1, big.getPath());
+		choose(diary, R.id.chose1);
+		assertEquals(1, grid(started(SelectPicActivity.class)).getAdapter().getCount());
+	}
+
+	@Test
 	public void postsAPhotoFromTheCamera() throws Exception {
 		MainFragment diary = openDiary();
 		choose(diary, R.id.chose2);
