@@ -24,7 +24,7 @@ import org.junit.Test;
 
 import java.util.concurrent.Callable;
 
-/** Issue 14: my favourites in four tabs, from MainFragment's header, the favourites made through AddFavor. */
+/** My favourites in four tabs, from MainFragment's header, the favourites made through AddFavor. */
 public class CollectTest extends QBabyTestCase {
 
 	/** Signs up with a baby and favourites the given {sortId, contentId} pairs. */

@@ -36,7 +36,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Issue 13: baby songs from the 育儿 tab — categories, albums, an album's songs, the player, favouriting an album. */
+/** Baby songs from the 育儿 tab — categories, albums, an album's songs, the player, favouriting an album. */
 public class SongsTest extends QBabyTestCase {
 
 	/** 育儿 tab → 萌宝听听, with its recommended albums shown. */

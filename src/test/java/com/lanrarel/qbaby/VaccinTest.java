@@ -29,7 +29,7 @@ import java.util.concurrent.Callable;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-/** Issue 11: the vaccination schedule, recording a shot and its reminder, from MainFragment's header. */
+/** The vaccination schedule, recording a shot and its reminder, from MainFragment's header. */
 public class VaccinTest extends QBabyTestCase {
 
 	private int babyId;

@@ -44,7 +44,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
-/** Babies: add, switch, view, edit and delete (issue 6, jobs 1-5). */
+/** Babies: add, switch, view, edit and delete. */
 public class BabyTest extends QBabyTestCase {
 
 	/** The gallery: one picture, a PNG the test writes. */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Family: joining by an invitation code, inviting, the family tree (issue 6, jobs 6-8). */
+/** Family: joining by an invitation code, inviting, the family tree. */
 public class FamilyTest extends QBabyTestCase {
 
 	/** Starts the activity's last request for a result. */

@@ -38,7 +38,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-/** Issue 8: an entry's screen, reached from a timeline row: view, like, comment, edit, delete, photos. */
+/** An entry's screen, reached from a timeline row: view, like, comment, edit, delete, photos. */
 public class JourActivityTest extends JourTestCase {
 
 	private static CommentPraise commentPraises(long id) throws Exception {

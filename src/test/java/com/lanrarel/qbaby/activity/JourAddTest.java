@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Issue 7, jobs 2 and 3: write a text entry and record a voice entry, from the new-record chooser. */
+/** Write a text entry and record a voice entry, from the new-record chooser. */
 public class JourAddTest extends DiaryTestCase {
 
 	@Test

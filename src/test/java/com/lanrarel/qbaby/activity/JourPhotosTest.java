@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.util.List;
 
-/** Issue 7, job 4: an entry with photos from the picker and its preview, or from the camera; the older picker. */
+/** An entry with photos from the picker and its preview, or from the camera; the older picker. */
 public class JourPhotosTest extends DiaryTestCase {
 
 	@Test

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.time.Duration;
 
-/** Issue 10: the diary search from MainFragment, its results, and the photo wall. */
+/** The diary search from MainFragment, its results, and the photo wall. */
 public class JourSearchTest extends JourTestCase {
 
 	private Jour walking;

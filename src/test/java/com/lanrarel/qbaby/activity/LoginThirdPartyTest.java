@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Job 2: log in with QQ, WeChat or Weibo from the log-in screen. */
+/** Log in with QQ, WeChat or Weibo from the log-in screen. */
 public class LoginThirdPartyTest extends QBabyTestCase {
 
 	private final DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());

@@ -118,7 +118,7 @@ public class ParentingTest extends QBabyTestCase {
 		assertEquals("宝宝湿疹护理全攻略", text(tool, R.id.news_title4));
 		assertEquals("胎教古典音乐", text(tool, R.id.item_text1));
 
-		// change my city: CityActivity (issue 5) sends ModifyUCity and answers 17
+		// change my city: CityActivity sends ModifyUCity and answers 17
 		tool.findViewById(R.id.main_site_name).performClick();
 		ShadowActivity.IntentForResult city = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(CityActivity.class.getName(), city.intent.getComponent().getClassName());

@@ -10,7 +10,7 @@ import com.lanrarel.qbaby.activity.model.Tag;
 
 import org.junit.Test;
 
-/** Issue 7, job 5: tag an entry with a "first time" tag, or with a tag of one's own made on the way. */
+/** Tag an entry with a "first time" tag, or with a tag of one's own made on the way. */
 public class TagTest extends DiaryTestCase {
 
 	@Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 3: bind and unbind QQ, WeChat and Weibo, and log out (UserAccountActivity, from my profile). */
+/** Bind and unbind QQ, WeChat and Weibo, and log out (UserAccountActivity, from my profile). */
 public class UserAccountActivityTest extends QBabyTestCase {
 
 	private MainFramentActvity main;

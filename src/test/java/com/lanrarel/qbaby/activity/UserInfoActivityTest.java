@@ -38,7 +38,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** Job 1: my profile (UserInfoActivity, reached from the 更多 tab). */
+/** My profile (UserInfoActivity, reached from the 更多 tab). */
 public class UserInfoActivityTest extends QBabyTestCase {
 
 	@Test

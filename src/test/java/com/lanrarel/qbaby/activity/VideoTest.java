@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Issue 9: record, post, edit and play a video entry. */
+/** Record, post, edit and play a video entry. */
 public class VideoTest extends DiaryTestCase {
 
 	@Test

@@ -25,7 +25,7 @@ import com.lanrarel.qbaby.db.DatabaseHelper;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 4-7 from the 更多 tab: my points, system notices, feedback, about us. */
+/** From the 更多 tab: my points, system notices, feedback, about us. */
 public class MoreFragmentTest extends QBabyTestCase {
 
 	private final DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Issue 7, jobs 1 and 6: the baby's timeline (pages, pull to refresh, header, upload progress) and the bulk photo import. */
+/** The baby's timeline (pages, pull to refresh, header, upload progress) and the bulk photo import. */
 public class TimelineTest extends DiaryTestCase {
 
 	@Test
