@@ -121,7 +121,6 @@ public class VaccinDetailActivity extends BaseActivity implements
                             VaccinDetailActivity.this, 1, intent, 0);
                     AlarmManager am;
                     am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-                    int day = (int) SystemClock.elapsedRealtime();
                     am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                             SystemClock.elapsedRealtime() + 10 * 1000,
                             pendingIntent);
