@@ -147,7 +147,7 @@ final class Store {
 	/** Everything that is saved to the data file. */
 	static final class Data {
 		int nextUserId = 1;
-		int nextBabyId = 2;		// the client ignores babies with id 1
+		int nextBabyId = 1;
 		int nextTagId = 101;	// above the system tags 1-32
 		long nextJourId = 1;
 		long nextPhotoId = 1;
