@@ -179,29 +179,22 @@ public class UploadUtil {
 			Log.d(TAG, "upload " + file.getName() + " response " + res + ": " + result);
 			if (res / 100 != 2) {
 				showFailure("网络可能出问题，请重试.");
-				notifyFailure(listener, res, result);
+				notifyDone(listener, res, result);
 				return;
 			}
 			// 服务器出错时返回带错误代码的JSON，成功时不是JSON
 			String error = getErrorCode(result);
 			if (error != null) {
 				showFailure(GlobalUtils.getString(error));
-				notifyFailure(listener, res, result);
+				notifyDone(listener, res, result);
 				return;
 			}
-			handler.post(new Runnable() {
-				@Override
-				public void run() {
-					if (listener != null) {
-						listener.onUploadDone(UPLOAD_SUCCESS_CODE, result);
-					}
-				}
-			});
+			notifyDone(listener, UPLOAD_SUCCESS_CODE, result);
 		} catch (Exception e) {
 			e.printStackTrace();
 			showFailure("网络可能出问题，请重试.");
 			// 没有有效的响应码时用-1，与HttpURLConnection一致
-			notifyFailure(listener, -1, String.valueOf(e.getMessage()));
+			notifyDone(listener, -1, String.valueOf(e.getMessage()));
 		} finally {
 			if (in != null) {
 				try {
@@ -245,8 +238,8 @@ public class UploadUtil {
 		return new String(bos.toByteArray(), CHARSET);
 	}
 
-	// 上传失败，通知监听
-	private void notifyFailure(final OnUploadProcessListener listener, final int code,
+	// 上传结束(成功或失败)，通知监听
+	private void notifyDone(final OnUploadProcessListener listener, final int code,
 			final String message) {
 		handler.post(new Runnable() {
 			@Override
