@@ -132,9 +132,7 @@ public class FragmentTwo extends BaseFragment implements OnScrollListener,QActiv
 
 	@Override
 	public void onAPIDataFailure(String error, String requestTag) {
-		if ("QGetCollectListTag".equals(requestTag)) {
-			isLoading = false;
-		}
+		isLoading = false;
 	}
 
 }
