@@ -204,6 +204,13 @@ public abstract class DiaryTestCase extends QBabyTestCase {
 		return grid;
 	}
 
+	/** Selects the first pictures of the picker's grid. */
+	protected static void select(GridView grid, int count) {
+		for (int i = 0; i < count; i++) {
+			grid.getAdapter().getView(i, null, grid).findViewById(R.id.id_item_select).performClick();
+		}
+	}
+
 	/** The newest entry, once the server holds its photos (or, with none, its sound). */
 	protected Jour uploaded(int photos) throws Exception {
 		final Jour[] jour = new Jour[1];

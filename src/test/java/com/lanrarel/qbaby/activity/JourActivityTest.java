@@ -213,7 +213,7 @@ public class JourActivityTest extends JourTestCase {
 		dialog(R.id.chose1);
 		picture("new.png", "2015-06-01");
 		GridView grid = grid(next(u, SelectPicActivity.class));
-		grid.getAdapter().getView(0, null, grid).findViewById(R.id.id_item_select).performClick();
+		select(grid, 1);
 		click((Activity) grid.getContext(), R.id.id_sel_count);
 		back((Activity) grid.getContext(), u);
 		waitUntil(() -> ((ViewGroup) ((LinearLayout) u.findViewById(R.jour.pic_list)).getChildAt(0)).getChildCount() == 4);

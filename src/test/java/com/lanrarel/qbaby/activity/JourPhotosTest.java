@@ -42,9 +42,7 @@ public class JourPhotosTest extends DiaryTestCase {
 		SelectPicActivity pick = started(SelectPicActivity.class);
 		GridView grid = grid(pick);
 		assertEquals(3, grid.getAdapter().getCount());
-		for (int i = 0; i < 3; i++) {
-			grid.getAdapter().getView(i, null, grid).findViewById(R.id.id_item_select).performClick();
-		}
+		select(grid, 3);
 		assertEquals("完成(3/9)", text(pick.getWindow().getDecorView(), R.id.id_sel_count));
 
 		// the preview of the chosen ones: one is let go
@@ -87,9 +85,7 @@ public class JourPhotosTest extends DiaryTestCase {
 		dialog(R.id.chose1);
 		SelectPicActivity pick = next(add, SelectPicActivity.class);
 		GridView grid = grid(pick);
-		for (int i = 0; i < 3; i++) {
-			grid.getAdapter().getView(i, null, grid).findViewById(R.id.id_item_select).performClick();
-		}
+		select(grid, 3);
 		click(pick, R.id.id_sel_count);
 		back(pick, add);
 		ViewGroup pics = (ViewGroup) add.findViewById(R.jour.pic_list);
