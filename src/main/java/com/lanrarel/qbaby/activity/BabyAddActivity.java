@@ -308,6 +308,8 @@ public class BabyAddActivity extends BaseActivity implements
 			onickname = bundle.getString("nickname");
 			obirthday = bundle.getString("birthday");
 			osex = bundle.getString("sex");
+			// 只在第一次显示时填入，之后再显示不覆盖用户新选的
+			ointent.replaceExtras((Bundle) null);
 		}
 		if (or != null && !or.equals(""))
 			relationTV.setText(or);
@@ -559,6 +561,8 @@ public class BabyAddActivity extends BaseActivity implements
 	public void onAPIDataFailure(String error, String requestTag) {
 		if (error.equals("网络可能出问题，请重试.")) {
 			DisplayToast("网络可能出问题，请重试.");
+		} else if (requestTag.equals(MemberService.QAddBabyTag)) {// 服务器没有添加
+			handler.sendEmptyMessage(TO_UPDATE_F);
 		} else {
 			DisplayToast("添加宝贝成功！开始添加宝贝记录吧~");
 			Intent intent = new Intent();

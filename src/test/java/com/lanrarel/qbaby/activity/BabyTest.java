@@ -1,6 +1,7 @@
 package com.lanrarel.qbaby.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -290,13 +291,34 @@ public class BabyTest extends QBabyTestCase {
 		click(other, R.id.r2);
 		own = next(other, BabyRelaitionActivity.class);
 		click(own, R.id.btn_ok);
-		add = next(own, BabyAddActivity.class);
+		ActivityController<BabyAddActivity> adding = Robolectric.buildActivity(BabyAddActivity.class,
+				shadowOf(own).getNextStartedActivity()).setup();
+		add = adding.get();
 		View form = add.getWindow().getDecorView();
 		assertEquals("舅舅", text(form, R.baby.relation));
 		assertEquals("小米", text(form, R.baby.name));
 		assertEquals("2015-03-08", text(form, R.baby.birthday));
 		assertEquals("女", text(form, R.baby.sex));
 
+		// a picture picked and a name typed here stay when the screen shows again
+		click(add, R.baby.pic01);
+		pickPicture(add);
+		((EditText) add.findViewById(R.baby.name)).setText("米粒");
+		adding.pause().resume();
+		assertEquals("米粒", text(form, R.baby.name));
+		assertEquals(Gallery.path, add.path);
+
+		// a name the server refuses adds nothing
+		((EditText) add.findViewById(R.baby.name)).setText(" ");
+		click(add, R.baby.btn);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "添加宝贝失败！T_T ".equals(toast());
+			}
+		});
+		assertFalse(add.isFinishing());
+
+		((EditText) add.findViewById(R.baby.name)).setText("小米");
 		click(add, R.baby.btn);
 		waitFinishing(add);
 		assertEquals("添加宝贝成功！开始添加宝贝记录吧~", toast());

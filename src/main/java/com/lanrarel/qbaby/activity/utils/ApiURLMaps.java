@@ -8,7 +8,7 @@ import java.util.Map;
 public class ApiURLMaps {
 
 	// 服务器地址，系统属性qbaby.server可以替换它
-	public static final String BASE_URL = "http://www.app.example/mumu3/";
+	public static final String BASE_URL = "https://www.app.example/mumu3/";
 
 	private static final Map<String, String> urlMaps = new HashMap<String, String>();
 	static {

@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**图片选择用的工具：列出图片文件夹，后台加载缩略图
  */
@@ -20,6 +22,8 @@ public class Util {
 
 	// 缩略图的最大边长
 	private static final int THUMB_SIZE = 200;
+	// 加载缩略图的线程，排队不限长，快速滑过很多图片也不会被拒绝
+	private static final Executor THUMB_EXECUTOR = Executors.newFixedThreadPool(3);
 
 	Context context;
 
@@ -74,7 +78,7 @@ public class Util {
 	 * @param path 图片路径
 	 */
 	public void imgExcute(ImageView imageView, ImgCallBack icb, String path) {
-		new LoadBitAsynk(imageView, icb).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, path);
+		new LoadBitAsynk(imageView, icb).executeOnExecutor(THUMB_EXECUTOR, path);
 	}
 
 	/**
