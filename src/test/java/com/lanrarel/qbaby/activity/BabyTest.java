@@ -311,11 +311,7 @@ public class BabyTest extends QBabyTestCase {
 		// a name the server refuses adds nothing
 		((EditText) add.findViewById(R.baby.name)).setText(" ");
 		click(add, R.baby.btn);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return "添加宝贝失败！T_T ".equals(toast());
-			}
-		});
+		FamilyTest.waitToast("添加宝贝失败！T_T ");
 		assertFalse(add.isFinishing());
 
 		((EditText) add.findViewById(R.baby.name)).setText("小米");
